@@ -1,0 +1,9 @@
+package com.velrifen.helper.sync.models
+
+/**
+ * Gson may leave data null when the payload omits it, whatever success says.
+ */
+internal data class SearchTermsResponse(
+    val success: Boolean,
+    val data: SearchTermsResponseData
+)
