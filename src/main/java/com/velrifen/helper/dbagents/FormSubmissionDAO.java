@@ -116,7 +116,7 @@ public class FormSubmissionDAO extends VelriFenDAO{
                     JsonObject jsonObject = (JsonObject) parser.parse(formData);
 
                     FormSubmission formSubmission = new FormSubmission(userId, formKey,
-                            submissionCompleted, submissionStarted, jsonObject, needSync);
+                            submissionStarted, submissionCompleted, jsonObject, needSync);
                     formSubmission.setSubmissionUniqueId(submissionUniqueId);
 
                     formSubmissions.add(formSubmission);
@@ -178,7 +178,7 @@ public class FormSubmissionDAO extends VelriFenDAO{
                         // Unlike the full read, the unique submission ID is not copied onto these
                         // objects.
                         FormSubmission formSubmission = new FormSubmission(userId, formKey,
-                                submissionCompleted, submissionStarted, jsonObject, needSync);
+                                submissionStarted, submissionCompleted, jsonObject, needSync);
 
                         formSubmissions.add(formSubmission);}
                 }while(c.moveToNext());

@@ -90,15 +90,10 @@ public class HierarchyDAO extends VelriFenDAO implements ContentSyncDelegate<Hie
                 cv.remove(COL_DOES_IMAGE_NEED_REFRESH);
             }
 
-            update(context, TABLE, cv ,KEY_ID, item.getId());
+            return update(context, TABLE, cv ,KEY_ID, item.getId());
         } else {
-            insert(context, TABLE, cv);
+            return insert(context, TABLE, cv);
         }
-
-
-        // This runs after the explicit update or insert, so each store writes the row a second
-        // time through insertOrUpdate; on the update path the ID has already been removed from cv.
-        return insertOrUpdate(context, TABLE, cv, KEY_ID);
     }
 
     public static List<S3Item> getDownloadableItems(Context context){

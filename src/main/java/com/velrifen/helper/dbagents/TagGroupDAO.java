@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.velrifen.helper.dbagents.sync.ContentSyncDelegate;
 import com.velrifen.helper.models.TagGroup;
+import com.velrifen.helper.utilities.HelperUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,10 +69,9 @@ public class TagGroupDAO extends VelriFenDAO implements ContentSyncDelegate<TagG
                 String updated = cursor.getString(cursor.getColumnIndex(COL_UPDATED));
                 String name = cursor.getString(cursor.getColumnIndex(COL_NAME));
 
-                // Boolean.parseBoolean treats only "true" (case-insensitive) as hidden. Any other
-                // stored value, or null, gives false. The tag list starts empty and is not loaded
-                // here.
-                tagGroup = new TagGroup(id, appId, name, Boolean.parseBoolean(isHidden), updated, new ArrayList<>());
+                // store() writes the Boolean as 1/0, so "1" (or "true") reads as hidden; null gives
+                // false. The tag list starts empty and is not loaded here.
+                tagGroup = new TagGroup(id, appId, name, HelperUtil.getBooleanFromString(isHidden), updated, new ArrayList<>());
             }
 
         } catch (Exception e) {

@@ -119,7 +119,7 @@ public abstract class VelriFenDAO {
         // errors from the insert or update are only logged.
         SQLiteDatabase db = VelriFenDatabaseHelper.getInstance(context).getWritableDatabase();
         try {
-            insertOrUpdateWithDB(db, tableName, contentValues, primaryKey);
+            id = insertOrUpdateWithDB(db, tableName, contentValues, primaryKey);
         } catch (Exception e) {
             D.debug("error: " + e);
         }

@@ -127,10 +127,9 @@ public class FormSubmission extends SSBaseModel {
     }
 
     /**
-     * The lookup goes by submission_completed, passed to a method named for start time; that value
-     * is the key used to find the entry.
+     * Deletes the stored row of this submission, found by its start time.
      */
     public void deleteFromDataBase(Context context){
-        FormSubmissionDAO.removeEntryForStartTime(context, submission_completed);
+        FormSubmissionDAO.removeEntryForStartTime(context, submission_started);
     }
 }

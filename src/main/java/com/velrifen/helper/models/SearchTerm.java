@@ -3,7 +3,6 @@ package com.velrifen.helper.models;
 import android.content.Context;
 
 import com.google.gson.annotations.Expose;
-import com.velrifen.helper.dbagents.HierarchyDAO;
 import com.velrifen.helper.dbagents.SearchTermDAO;
 
 import java.util.List;
@@ -94,10 +93,10 @@ public class SearchTerm extends SSBaseModel {
     }
 
     /**
-     * Keeps only the listed keys and removes the rest, via HierarchyDAO.
+     * Removes the search terms with the listed ids.
      */
     public static void deleteUnwantedEntries(Context context, List<String> listOfKeysToKeep) {
-        new HierarchyDAO().deleteEntriesFromList(context,listOfKeysToKeep);
+        new SearchTermDAO().deleteEntriesFromList(context,listOfKeysToKeep);
     }
 
 }

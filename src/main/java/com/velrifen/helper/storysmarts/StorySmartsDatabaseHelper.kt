@@ -17,6 +17,8 @@ class StorySmartsDatabaseHelper(private val context: Context) {
         // transaction ends without being marked successful and is rolled back.
         writeableDatabase.beginTransaction()
         try {
+            // The new entries replace the stored ones; ID is no key, so nothing else stops repeats.
+            writeableDatabase.delete(TABLE_NAME, null, null)
             block(StorySmartsEntryScope(writeableDatabase))
             writeableDatabase.setTransactionSuccessful()
         } finally {
@@ -60,6 +62,12 @@ class StorySmartsDatabaseHelper(private val context: Context) {
     }
 
     companion object {
+        const val TABLE_NAME = "StorySmarts"
+        private const val COLUMN_ID = "ID"
+        private const val COLUMN_FILE_IN = "FILE_IN"
+        private const val COLUMN_FILE_OUT = "FILE_OUT"
+        private const val COLUMN_WEIGHT = "WEIGHT"
+
         /**
          * The inner join drops entries whose target file is absent from the content file table.
          */
@@ -67,11 +75,6 @@ class StorySmartsDatabaseHelper(private val context: Context) {
                 "INNER JOIN table_content_file contentFiles ON smarts.$COLUMN_FILE_OUT = contentFiles.${BaseColumns._ID} " +
                 "WHERE smarts.$COLUMN_FILE_IN = ? " +
                 "ORDER BY smarts.$COLUMN_WEIGHT"
-        const val TABLE_NAME = "StorySmarts"
-        private const val COLUMN_ID = "ID"
-        private const val COLUMN_FILE_IN = "FILE_IN"
-        private const val COLUMN_FILE_OUT = "FILE_OUT"
-        private const val COLUMN_WEIGHT = "WEIGHT"
 
         const val TABLE_CREATE =
             "CREATE TABLE IF NOT EXISTS $TABLE_NAME(" +

@@ -102,7 +102,7 @@ public class SSHttpHelper {
                                 .addHeader("deviceType", HEADER_deviceType)
                                 .addHeader("deviceCategory", HEADER_deviceCategory)
                                 .addHeader("osVersion", HEADER_osVersion)
-                                .addHeader("LoginUser-Agent", HEADER_User_Agent);
+                                .addHeader("User-Agent", HEADER_User_Agent);
 
                         Request newRequest = builder.build();
                         return chain.proceed(newRequest);
@@ -110,7 +110,6 @@ public class SSHttpHelper {
                 })
                 .addInterceptor(interceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)
-                .connectTimeout(120, TimeUnit.MINUTES)
                 .readTimeout(120, TimeUnit.MINUTES).build();
     }
 

@@ -21,7 +21,7 @@ import com.velrifen.helper.models.Tag
 import com.velrifen.helper.models.TagGroup
 import com.velrifen.helper.models.Translation
 
-internal data class ContentSyncData(
+data class ContentSyncData(
     @SerializedName("Application")
     val application: ApplicationModel,
     @SerializedName("Hierarchies")

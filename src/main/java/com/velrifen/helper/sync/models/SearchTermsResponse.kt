@@ -3,7 +3,7 @@ package com.velrifen.helper.sync.models
 /**
  * Gson may leave data null when the payload omits it, whatever success says.
  */
-internal data class SearchTermsResponse(
+data class SearchTermsResponse(
     val success: Boolean,
     val data: SearchTermsResponseData
 )

@@ -1,0 +1,6 @@
+package com.velrifen.helper.sync.periodicsync.models
+
+/**
+ * Response of VelriFenRetrofitService.getMessageCheck().
+ */
+data class MessageCheckResponse(val data: MessageCheckData)
