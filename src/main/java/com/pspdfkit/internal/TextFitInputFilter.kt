@@ -47,7 +47,7 @@ public class TextFitInputFilter public constructor(textView: nl) : InputFilter {
                 this@TextFitInputFilter.textView.height - this@TextFitInputFilter.textView.paddingBottom -
                         this@TextFitInputFilter.textView.paddingTop
             val modifiedEditableText: Editable =
-                SpannableStringBuilder(dest.replaceRange(dstart, dend, temp))
+                SpannableStringBuilder(dest.replaceRange(dstart, dend, temp!!))
             // Without a layout nothing can be measured, and the input passes unchanged.
             val textViewLayout: Layout? = this.textView.layout
             if (textViewLayout != null) {

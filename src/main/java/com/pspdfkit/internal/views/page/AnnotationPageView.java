@@ -240,12 +240,12 @@ public class AnnotationPageView extends PageViewGroup implements PageTransformat
      * hidden, or when no view could be created.
      */
     public boolean showAnnotation(Annotation annotation, boolean immediately) {
-        boolean canDisplay = this.viewFactory.canDisplayAnnotation(annotation);
+        boolean canDisplay = this.viewFactory.isOverlayAnnotation(annotation);
         boolean contains = this.annotations.contains(annotation);
         // Detached annotations, and ones that neither the factory can display nor the pending list
         // holds, fall through and have any view on this page taken away.
         if (annotation.isAttached() && (canDisplay || contains)) {
-            AnnotationView existingView = this.viewFactory.getAnnotationView(annotation);
+            AnnotationView existingView = this.viewFactory.findAnnotationView(annotation);
             // A view owned by another parent is left alone, so it never gets attached twice.
             if (existingView != null && existingView.asView().getParent() != this) {
                 return false;
@@ -254,7 +254,7 @@ public class AnnotationPageView extends PageViewGroup implements PageTransformat
                 if (contains) {
                     return false;
                 }
-                AnnotationView newView = this.viewFactory.createAnnotationView(annotation);
+                AnnotationView newView = this.viewFactory.obtainAnnotationView(annotation);
                 if (newView == null) {
                     return true;
                 }

@@ -542,7 +542,7 @@ public class PageAnnotationManager implements PageTransformProvider {
     }
 
     @SuppressLint("CheckResult")
-    private void recycleAnnotationView(AnnotationView annotationView) throws Exception {
+    void recycleAnnotationView(AnnotationView annotationView) {
         detachAnnotationView(annotationView);
     }
 
