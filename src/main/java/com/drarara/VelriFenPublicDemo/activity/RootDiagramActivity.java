@@ -96,8 +96,8 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
             getArea1Visibility();
         } catch (Exception e) {
             e.printStackTrace();
-            // Only exceptions escaping these steps reach here; each step catches its own, so most
-            // failures are only logged.
+            // A missing Main Screen - CSV reaches here; the other steps catch their own failures,
+            // which are only logged.
             promptConfigFileMissingError();
             errorOnConfigSetup = true;
         }
@@ -168,15 +168,15 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
 
     private void getMainCSV() {
         try {
-            // Uses the first file in the "Main Screen - CSV" category; an empty category throws
-            // and is logged, leaving mainCSV unchanged.
+            // Uses the first file in the "Main Screen - CSV" category; a missing or empty category
+            // is a config error, handled by initializeDynamicTenant.
             File mainFileLoc = ContentFileDAO.getContentFileForID(HelperUtil.appContext, ContentFileCategoryDAO.getCategoryFileIDs(HelperUtil.appContext, ContentCategoryDAO.getCategoryForName(HelperUtil.appContext, "Main Screen - CSV").getId()).get(0)).getLocaFile(HelperUtil.appContext);
             // The path is saved so getLocalCSV can reopen the same file when a later setup fails.
             getSharedPreferences("TenantData", 0).edit().putString("main_csv_local_file_location", mainFileLoc.getAbsolutePath()).apply();
             readLocalFile(mainFileLoc);
         } catch (Exception e) {
             Timber.d("Failed to get CSV", new Object[0]);
-            e.printStackTrace();
+            throw new IllegalStateException("No Main Screen - CSV", e);
         }
     }
 
@@ -396,10 +396,7 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
                             break;
                         }
                     default:
-                        // Any unknown header overwrites the left colour with the first value cell,
-                        // not the cell under that header, so an unknown column after LeftColor
-                        // replaces it.
-                        leftDrawerBGStartColor = "#" + values[0];
+                        // Unknown columns are ignored.
                         break;
                 }
             }

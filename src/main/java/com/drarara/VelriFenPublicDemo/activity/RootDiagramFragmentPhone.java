@@ -127,9 +127,6 @@ public class RootDiagramFragmentPhone extends VelriFenDiagramFragment {
             }
         }));
 
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
-                new IntentFilter("InterfaceLanguageChanged"));
-
         // Views must be looked up before any of the methods below touch them.
         setupUI(contentFrame);
 

@@ -186,8 +186,7 @@ public class Area1Adapter extends RecyclerView.Adapter<Area1Adapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Returns -1 when the list is null.
-        return mProducts == null ? -1 : mProducts.size();
+        return mProducts == null ? 0 : mProducts.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -173,7 +173,7 @@ public class Area2Adapter extends RecyclerView.Adapter<Area2Adapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return mProducts == null ? -1 : mProducts.size();
+        return mProducts == null ? 0 : mProducts.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

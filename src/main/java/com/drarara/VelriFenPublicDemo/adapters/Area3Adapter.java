@@ -184,7 +184,7 @@ public class Area3Adapter extends RecyclerView.Adapter<Area3Adapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return mProducts == null ? -1 : mProducts.size();
+        return mProducts == null ? 0 : mProducts.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -93,9 +93,6 @@ public class VelriFenDiagramFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        // setupDrawers already ran in onCreateView on the same view. This second call adds another
-        // drawer listener and posts another width task, so each slide callback runs twice.
-        setupDrawers(view);
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -40,7 +40,6 @@ import com.velrifen.helper.views.MessageThumb;
 import com.velrifen.helper.views.SSDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -131,9 +130,9 @@ public class VelriFenMainAppBar {
 
 
         VelriFenSyncHelper.INSTANCE.listenForDownloadUpdates(activity, true)
-                .observe(activity, new Observer<Pair<WorkInfo, Integer>>() {
+                .observe(activity, new Observer<Pair<WorkInfo, VelriFenSyncHelper.SyncUpdate>>() {
                     @Override
-                    public void onChanged(Pair<WorkInfo, Integer> workInfoListPair) {
+                    public void onChanged(Pair<WorkInfo, VelriFenSyncHelper.SyncUpdate> workInfoListPair) {
                         // Only a RUNNING download spins the icon; a null WorkInfo or any other
                         // state stops it.
                         if (workInfoListPair.getFirst() != null
@@ -384,13 +383,14 @@ public class VelriFenMainAppBar {
     }
 
     /**
-     * Caches the second section's ID; with no sections the fixed value 671 is returned uncached.
+     * Caches the second section's ID; with fewer than two sections the fixed value 671 is returned
+     * uncached.
      */
     public static int getListSectionId() {
         if (LIST_SECTION_ID == -1) {
             List<Section> sections = SectionDAO.getAllSections(HelperUtil.appContext);
 
-            if (sections.size() == 0) {
+            if (sections.size() < 2) {
                 return 671;
             }
             int id = Integer.parseInt(sections.get(1).getId());
@@ -539,13 +539,9 @@ public class VelriFenMainAppBar {
 
         List<NavigationTab> customTabs = getCustomNavTabs();
         List<NavigationTab> dbTabs = new ArrayList<>();
-        // Sections come back unordered here, so they are sorted by their order value before tabs
-        // are built; the resulting tab order follows that value, not the configured arrays.
+        // Sections come back sorted by their numeric order value, so the tab order follows that
+        // value, not the configured arrays.
         List<Section> allSections = Section.getAllSections(mContext);
-
-        // Ordering is by the section's order value, so two sections with equal values keep their
-        // relative position from the query, since Collections.sort is stable.
-        Collections.sort(allSections, (a, b) -> a.getOrder().compareTo(b.getOrder()));
 
         for (Section s : allSections) {
             // Disabled sections are skipped entirely, so they never appear as tabs even if
