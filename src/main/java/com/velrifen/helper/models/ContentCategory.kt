@@ -26,6 +26,8 @@ data class ContentCategory(
         val type: String? = null,
         val order: String? = null
 ) : SSBaseModel(), Parcelable, Comparable<ContentCategory> {
+    // A transient cache, skipped by Gson like ContentFile's.
+    @Transient
     private var bitmapThumb: Bitmap? = null
 
     val childFiles: MutableList<ContentFile> = ArrayList()

@@ -82,9 +82,12 @@ data class ContentFile(
      * Decoded bitmaps are excluded from the parcel, so a copy rebuilt from a parcel decodes them
      * again.
      */
+    // Bitmap caches are transient: Gson skips them (it cannot read Bitmap's fields on a JVM host).
     @IgnoredOnParcel
+    @Transient
     private var bitmapThumb: Bitmap? = null
     @IgnoredOnParcel
+    @Transient
     private var bitmapFullImage: Bitmap? = null
 
     /**

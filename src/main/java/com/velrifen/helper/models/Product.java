@@ -100,9 +100,10 @@ public class Product extends SSBaseModel implements Comparable<Product> {
     private String doesImageNeedRefresh;
     private String doesBackgroundNeedRefresh;
 
-    private Bitmap bitmap_thumb;
-    private Bitmap bitmap_productImage;
-    private Bitmap bitmap_background;
+    // Transient caches, skipped by Gson like ContentFile's.
+    private transient Bitmap bitmap_thumb;
+    private transient Bitmap bitmap_productImage;
+    private transient Bitmap bitmap_background;
 
     /**
      * This list is filled only by getCategoriesWithFiles and is not persisted.

@@ -3,17 +3,26 @@ package com.velrifen.helper.utilities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import java.util.Observable;
 
 /**
- * Receives connectivity changes and tells the observers of getObservable().
+ * Receives connectivity changes and tells the observers of getObservable(); it registers itself
+ * with the application when first observed.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
 
     private static final NetworkObservable observable = new NetworkObservable();
+    private static boolean registered;
 
-    public static Observable getObservable() {
+    public static synchronized Observable getObservable() {
+        if (!registered) {
+            HelperUtil.appContext.registerReceiver(new NetworkStateReceiver(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            registered = true;
+        }
         return observable;
     }
 

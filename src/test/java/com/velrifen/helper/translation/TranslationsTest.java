@@ -1,0 +1,50 @@
+package com.velrifen.helper.translation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.dbagents.ApplicationLanguageDao;
+import com.velrifen.helper.dbagents.TranslationDAO;
+import com.velrifen.helper.models.ApplicationLanguage;
+import com.velrifen.helper.models.Translation;
+import com.velrifen.helper.utilities.gson.ExtractToParentTypeAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslationsTest {
+
+    @Test
+    public void syncedTranslationsTranslateForTheirLocale() {
+        Context context = DataTestSupport.freshApp();
+        Gson gson = new GsonBuilder().registerTypeAdapter(Translation.class, new ExtractToParentTypeAdapter<Translation>()).create();
+        Translation[] received = gson.fromJson("[{\"Translation\":{\"id\":\"3\",\"locale\":\"deu\",\"model\":\"Product\","
+                + "\"foreign_key\":\"3\",\"field\":\"productName\",\"content\":\"Pumpe A100\"}},"
+                + "{\"Translation\":{\"id\":\"4\",\"locale\":\"deu\",\"model\":\"Product\",\"foreign_key\":\"3\","
+                + "\"field\":\"productShortDescription\",\"content\":\"10 m3/h\"}}]", Translation[].class);
+        TranslationDAO dao = new TranslationDAO();
+        for (Translation translation : received) {
+            dao.store(context, translation);
+        }
+        ApplicationLanguageDao languages = new ApplicationLanguageDao();
+        languages.store(context, new ApplicationLanguage("1", "eng", "English", true, false));
+        languages.store(context, new ApplicationLanguage("2", "deu", "Deutsch", true, true));
+
+        TranslationsStore store = TranslationsStore.getInstance((Application) context);
+        LocaleTranslator german = store.getTranslatorForLocale("deu");
+
+        assertEquals("10 m3/h", german.getTranslationForId("3", "productShortDescription"));
+        assertEquals("Pumpe A100", german.getTranslationForId("3", "productName"));
+        assertNull(store.getTranslatorForLocale("eng").getTranslationForId("3", "productName"));
+        assertEquals(2, store.getApplicationLanguages().size());
+        assertEquals("deu", store.getContentLanguages().get(0).getLanguageCode());
+    }
+}
