@@ -18,14 +18,14 @@ object SimpleAuthHelper {
 
     /**
      * Executes the login call synchronously, so it must run off the main thread; returns null when
-     * there is no live user.
+     * no user is stored.
      */
     fun authenticateUser(): Response<JsonObject>? {
         val user = User.getLiveUser()
         val preferences = HelperUtil.appContext.getSharedPreferences("TenantData", Context.MODE_PRIVATE)
         // An app_id saved in TenantData overrides the app_id string resource.
         val appid = preferences.getString("app_id", HelperUtil.appContext.getString(R.string.app_id))
-        user ?: return null
+        if (!User.currentUserExists()) return null
         // Basic login with the locally stored password is used unless both the OIDC ID and the
         // OIDC token are non-empty.
         return if (user.authProviderOidcID.isNullOrEmpty() || user.authProviderOidcToken.isNullOrEmpty()) {

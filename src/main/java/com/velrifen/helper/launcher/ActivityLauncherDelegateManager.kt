@@ -28,8 +28,7 @@ object ActivityLauncherDelegateManager {
     /**
      * asks the loaded delegate for the current launchDiagramIntent. Throws an exception if the provider is not set
      */
-    fun getLaunchDiagramIntent(context: Context): Intent? {
-        // The delegate may itself return null, so callers must handle a missing intent.
+    fun getLaunchDiagramIntent(context: Context): Intent {
         return checkNotNull(activityLauncherDelegate) { "You must attach a launcher delegate before using the ActivityLauncherDelegateManager" }
                 .getDiagramActivityIntent(context)
     }
@@ -37,7 +36,7 @@ object ActivityLauncherDelegateManager {
     /**
      * asks the loaded delegate for the current shortcode intent. Throws an exception if the provider is not set
      */
-    fun getShortcodeScreenIntent(context: Context): Intent? {
+    fun getShortcodeScreenIntent(context: Context): Intent {
         return checkNotNull(activityLauncherDelegate) { "You must attach a launcher delegate before using the ActivityLauncherDelegateManager" }
                 .getShortcodeScreenIntent(context)
     }
@@ -45,7 +44,7 @@ object ActivityLauncherDelegateManager {
     /**
      * asks the loaded delegate for the current UpdateIntent. Throws an exception if the provider is not set
      */
-    fun getUpdateIntent(context: Context): Intent? {
+    fun getUpdateIntent(context: Context): Intent {
         return checkNotNull(activityLauncherDelegate) { "You must attach a launcher delegate before using the ActivityLauncherDelegateManager" }
                 .getUpdateActivityIntent(context)
     }
@@ -53,7 +52,7 @@ object ActivityLauncherDelegateManager {
     /**
      * asks the loaded delegate for the current LoginIntent. Throws an exception if the provider is not set
      */
-    fun getLoginIntent(context: Context): Intent? {
+    fun getLoginIntent(context: Context): Intent {
         return checkNotNull(activityLauncherDelegate) { "You must attach a launcher delegate before using the ActivityLauncherDelegateManager" }
                 .getLoginActivityIntent(context)
     }
