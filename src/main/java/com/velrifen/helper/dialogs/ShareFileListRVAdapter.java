@@ -103,20 +103,14 @@ public class ShareFileListRVAdapter extends RecyclerView.Adapter<ShareFileListRV
     }
 
     /**
-     * Treats newPosition as an insertion point in the list before removal. Example: in [A,B,C,D],
-     * moving 0 to 3 removes A, giving [B,C,D], then inserts at 2, giving [B,C,A,D]. Moving 3 to 1
-     * inserts D at 1, giving [A,D,B,C].
+     * Moves the item so that it ends at newPosition, as the drag's adjacent moves expect. Example:
+     * in [A,B,C,D], moving 0 to 1 gives [B,A,C,D]; moving 3 to 1 gives [A,D,B,C].
      */
     public void moveItem(int oldPosition, final int newPosition) {
         ContentFile item = items.get(oldPosition);
         // Removes by int index, not by object, so duplicate entries are handled by position.
         items.remove(oldPosition);
-        if (newPosition < oldPosition) {
-            items.add(newPosition, item);
-        } else {
-            // newPosition 0 with oldPosition 0 ends here at index -1 and throws.
-            items.add(newPosition - 1, item);
-        }
+        items.add(newPosition, item);
     }
 
     public void setShowDelete(boolean showDelete) {

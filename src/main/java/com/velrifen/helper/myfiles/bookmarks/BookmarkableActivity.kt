@@ -41,6 +41,13 @@ abstract class BookmarkableActivity : VelriFenBaseActivity() {
         }
     }
 
+    /** Adds the bookmark item (my_files) to the base activity's menu. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(R.menu.menu_bookmark, menu)
+        return true
+    }
+
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         super.onPrepareOptionsMenu(menu)
         bookmarkedMenuItem = menu.findItem(R.id.my_files)
