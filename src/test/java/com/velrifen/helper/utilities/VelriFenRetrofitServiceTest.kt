@@ -1,9 +1,9 @@
 package com.velrifen.helper.utilities
 
-import android.provider.Settings
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.velrifen.helper.DataTestSupport
 import com.velrifen.helper.api.models.LoginRequest
 import com.velrifen.helper.api.models.LoginUser
 import com.velrifen.helper.models.FormSubmission
@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /**
@@ -34,9 +33,7 @@ class VelriFenRetrofitServiceTest {
     fun startServer() {
         baseUrl = server.start()
         System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, baseUrl)
-        HelperUtil.appContext = RuntimeEnvironment.getApplication()
-        // A device always has one; Robolectric's starts empty.
-        Settings.Secure.putString(HelperUtil.appContext.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        DataTestSupport.freshApp()
         SSHttpHelper.setupInstance(HelperUtil.appContext)
     }
 
@@ -65,6 +62,7 @@ class VelriFenRetrofitServiceTest {
         assertEquals(9, sync.contentFiles.size)
         assertEquals(baseUrl + "app-content/7/pump-a100-brochure.pdf", sync.contentFiles[0].fullPath)
         assertEquals("Pumpe A100", sync.productTranslations[0].content)
+        assertEquals("3", sync.productTranslations[0].foreignKey)
         assertEquals("us-east-1:00000000-0000-4000-8000-000000000007", api.getS3Credentials().execute().body()!!.data.credentials.identityPoolId)
         val firstPage = api.getSearchTerms(0).execute().body()!!.data
         val lastPage = api.getSearchTerms(firstPage.contentFileSearchTerms.size).execute().body()!!.data
