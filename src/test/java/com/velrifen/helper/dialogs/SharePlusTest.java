@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
+import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.R;
 import com.velrifen.helper.fileviewer.ViewerTestSupport;
 import com.velrifen.helper.models.ContentFile;
@@ -36,7 +37,7 @@ public class SharePlusTest {
 
     @Test
     public void shareItemCollectsReordersRemovesAndSharesTheFiles() throws Exception {
-        Context app = ViewerTestSupport.freshApp();
+        Context app = DataTestSupport.freshApp();
         ContentFile brochure = ViewerTestSupport.storeFile(app, "1", "brochure.pdf", "", false);
         ContentFile photo = ViewerTestSupport.storeFile(app, "2", "photo.png", "", false);
         ContentFile link = ViewerTestSupport.storeFile(app, "3", "", "http://localhost:8080/pages/terms", false);

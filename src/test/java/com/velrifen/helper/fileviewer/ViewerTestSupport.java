@@ -3,31 +3,17 @@ package com.velrifen.helper.fileviewer;
 import android.content.Context;
 
 import com.velrifen.helper.dbagents.ContentFileDAO;
-import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
-import com.velrifen.helper.dbagents.contentfile.ContentFileDatabaseActions;
 import com.velrifen.helper.models.ContentFile;
-import com.velrifen.helper.utilities.HelperUtil;
 import com.velrifen.helper.utilities.S3Item;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
-/** A fresh application per test, and content files stored as a sync stores them. */
+/** Content files stored as a sync stores them, downloaded or not. */
 public final class ViewerTestSupport {
 
     public static final String BASE = "http://localhost:8080/app-content/7/";
-
-    public static Context freshApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        HelperUtil.appContext = app;
-        clear(VelriFenDatabaseHelper.class, "sInstance");
-        clear(ContentFileDatabaseActions.class, "INSTANCE");
-        return app;
-    }
 
     /** A file record; fileName "" makes a link to linkPath. */
     public static ContentFile storeFile(Context context, String id, String fileName, String linkPath, boolean passwordProtected) {
@@ -48,15 +34,5 @@ public final class ViewerTestSupport {
             out.write(bytes);
         }
         return file;
-    }
-
-    private static void clear(Class<?> owner, String field) {
-        try {
-            Field f = owner.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
