@@ -12,6 +12,7 @@ import com.velrifen.helper.R;
 import com.velrifen.helper.adapters.MessageRecyclerAdapter;
 import com.velrifen.helper.dbagents.MobileMessageDAO;
 import com.velrifen.helper.models.MobileMessage;
+import com.velrifen.helper.utilities.HomebrewAnalyticsAgent;
 import com.velrifen.helper.views.MessageThumb;
 
 import java.util.List;
@@ -90,6 +91,7 @@ public class MessageCenterActivity extends VelriFenBaseActivity {
         messageRecyclerAdapter.notifyItemRemoved(removalIndex);
 
         mobileMessage.markAsDismissed(MessageCenterActivity.this);
+        HomebrewAnalyticsAgent.reportMessageDismiss(mobileMessage.getId());
 
         MessageThumb.refreshAllThumbs(MessageCenterActivity.this);
         //If messages have run out - close this activity and pop back

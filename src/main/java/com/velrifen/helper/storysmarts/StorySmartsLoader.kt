@@ -26,7 +26,7 @@ class StorySmartsLoader(private val context: Context) {
             // sync continues without story smarts.
             if (file?.exists() == true) {
                 Timber.d("File exists")
-                helper.insertNewStorySmartsEntries {
+                helper.insertNewStorySmartsEntries { scope ->
                     file.useLines { lines ->
                         // Skip the CSV header, then parse the remaining lines
                         lines.drop(CSV_HEADER_INDEX).forEachIndexed { index, line ->
@@ -38,7 +38,7 @@ class StorySmartsLoader(private val context: Context) {
                             // silently rather than failing the load.
                             if (fileIn != null && fileOut != null && weight != null) {
                                 // If parsing succeeds, insert the entry
-                                insertStorySmartsEntry(index = index, fileIn = fileIn, fileOut = fileOut, weight = weight)
+                                scope.insertStorySmartsEntry(id = index, fileIn = fileIn, fileOut = fileOut, weight = weight)
                             }
                         }
                     }

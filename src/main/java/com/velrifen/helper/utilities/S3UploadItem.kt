@@ -22,7 +22,9 @@ class S3UploadItem(context: Context, folderName: String, filePath: String, fileN
     }
 
     init {
-        val appId = context.getString(R.string.app_id)
+        // The tenant's app id (TenantData, as the request headers use it), the bundled one as fallback.
+        val appId = context.getSharedPreferences("TenantData", Context.MODE_PRIVATE)
+            .getString("app_id", context.getString(R.string.app_id))!!.replace("\"", "")
         // Throws if no live user is set; the key becomes appId/userId/folderName, joined with
         // fileName inside S3URL.
         this.s3URL = S3URL("mimappupload", appId + "/" + User.getLiveUser()!!.id + "/" + folderName, fileName)

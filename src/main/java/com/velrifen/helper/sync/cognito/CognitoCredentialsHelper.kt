@@ -1,10 +1,14 @@
 package com.velrifen.helper.sync.cognito
 
 import android.content.Context
-import com.amazonaws.auth.CognitoCachingCredentialsProvider
+import com.amazonaws.auth.AnonymousAWSCredentials
+import com.amazonaws.auth.CognitoCredentialsProvider
+import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.velrifen.helper.sync.models.AmazonS3Credentials
 import com.velrifen.helper.utilities.DeveloperAuthenticationProvider
+import com.velrifen.helper.utilities.HelperUtil
 
 /**
  * Builds Cognito credentials from developer-authenticated identity data returned by the backend.
@@ -12,7 +16,7 @@ import com.velrifen.helper.utilities.DeveloperAuthenticationProvider
 class CognitoCredentialsHelper {
 
     fun createCredentialsProvider(context: Context,
-                                  credentials: AmazonS3Credentials): CognitoCachingCredentialsProvider {
+                                  credentials: AmazonS3Credentials): CognitoCredentialsProvider {
 
 
         val developerProvider = DeveloperAuthenticationProvider(
@@ -20,7 +24,10 @@ class CognitoCredentialsHelper {
         developerProvider.myIentityID = credentials.identityId
         developerProvider.myToken = credentials.token
 
-        // The caching provider keeps credentials in local storage between calls.
-        return CognitoCachingCredentialsProvider(context, developerProvider, Regions.US_EAST_1)
+        // The identity service is the one the app's server setting names.
+        val identityClient = AmazonCognitoIdentityClient(AnonymousAWSCredentials())
+        identityClient.setRegion(Region.getRegion(Regions.US_EAST_1))
+        identityClient.setEndpoint(HelperUtil.getCognitoEndpoint())
+        return CognitoCredentialsProvider(developerProvider, identityClient)
     }
 }

@@ -55,7 +55,7 @@ class SyncNotificationManager(private val context: Context) {
                             // screen replaces whatever task was open.
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
     }
@@ -78,7 +78,7 @@ class SyncNotificationManager(private val context: Context) {
                     ActivityLauncherDelegateManager.getLaunchDiagramIntent(context).apply {
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
     }
@@ -105,7 +105,7 @@ class SyncNotificationManager(private val context: Context) {
                                 true
                             )
                         },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
     }
@@ -126,7 +126,7 @@ class SyncNotificationManager(private val context: Context) {
                     ActivityLauncherDelegateManager.getUpdateIntent(context).apply {
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             .build()

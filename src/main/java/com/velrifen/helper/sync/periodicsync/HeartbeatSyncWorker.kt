@@ -93,11 +93,8 @@ class HeartbeatSyncWorker(
             }
 
 
-            // 6. And send notifications
-            if (messageData.hasMessages == true)
-            {
-                MobileMessage.considerReceivedMessages(context, messageData.messages)
-            }
+            // 6. And send notifications; with no messages reported the stored ones are removed
+            MobileMessage.considerReceivedMessages(context, if (messageData.hasMessages) messageData.messages else emptyList())
 
 
             AppUpdateSyncHelper.updateAppUpdateInformation(context, updateResponse)
@@ -121,8 +118,7 @@ class HeartbeatSyncWorker(
     /**
      * Stores the local path of the first file in the "Main Screen - CSV" category under
      * "main_csv_local_file_location" in the "TenantData" preferences, then raises
-     * csvHasBeenUpdated. Only Error is caught, so an exception here (missing category, empty ID
-     * list, null file) reaches doWork's caller.
+     * csvHasBeenUpdated. A missing category, file or ID list is only logged.
      */
     private fun fetchMainCSV() {
 
@@ -139,7 +135,7 @@ class HeartbeatSyncWorker(
 
             csvHasBeenUpdated = true
         }
-        catch (e: Error) {
+        catch (e: Throwable) {
             e.printStackTrace()
         }
     }

@@ -48,6 +48,7 @@ class VelriFenSync(private val context: Context,
         // This is read before the sync starts because line 84 marks the fresh installation
         // completed partway through, which would flip this value.
         val isInstalled = !HelperUtil.isFreshInstallation()
+        var authenticated = false
 
         return Single.create<Boolean> { emitter ->
             val authResult = authenticateResolver.invoke()
@@ -56,10 +57,11 @@ class VelriFenSync(private val context: Context,
             }
         }
             .flatMap { authResult ->
+                authenticated = authResult
                 if (authResult) {
                     // Pending personal-file deletions finish before the new-files check runs. If
                     // authentication fails, false passes through, so a failed login takes the
-                    // "nothing to sync" branch below.
+                    // "nothing to sync" branch below without recording a completed sync.
                     fileDeleter.removeAllPendingDeletions().toSingle { newFilesCheckResolver.invoke() }
                 } else {
                     Single.just(authResult)
@@ -141,9 +143,9 @@ class VelriFenSync(private val context: Context,
 
 
                 } else {
-                    // No new files, or failed authentication, still records a completed sync and
-                    // reports success to WorkManager.
-                    SyncUtils.storeSyncCompleted(context)
+                    // No new files records a completed sync; both this and a failed authentication
+                    // report success to WorkManager.
+                    if (authenticated) SyncUtils.storeSyncCompleted(context)
                     Single.just(ListenableWorker.Result.success())
                 }
 

@@ -41,7 +41,6 @@ import com.velrifen.helper.models.Tag
 import com.velrifen.helper.models.TagGroup
 import com.velrifen.helper.models.Translation
 import com.velrifen.helper.sync.models.ContentSyncData
-import kotlin.reflect.KFunction1
 import timber.log.Timber
 
 class SyncModelStoreHelper(private val context: Context) {
@@ -102,7 +101,7 @@ class SyncModelStoreHelper(private val context: Context) {
             context,
             applicationLanguages,
             ApplicationLanguageDao(),
-            ApplicationLanguage::getId
+            { it.id }
         )
 
         // The four translation lists are merged and saved in one pass because they share one
@@ -120,7 +119,7 @@ class SyncModelStoreHelper(private val context: Context) {
             context,
             syncData.contentFileLanguages,
             ContentFileLanguageDao(),
-            ContentFileLanguage::getId
+            { it.id }
         )
         saveListData(context, syncData.productTags, ProductTagDAO(), ProductTag::getId)
     }
@@ -135,7 +134,7 @@ class SyncModelStoreHelper(private val context: Context) {
         context: Context,
         data: List<T>,
         contentSyncDelegate: ContentSyncDelegate<T>,
-        idDelegate: KFunction1<T, String>
+        idDelegate: (T) -> String
     ) {
 
         // Stored IDs are read before anything is written, so rows added by this sync are never

@@ -14,7 +14,7 @@ import java.util.Date
 
 import timber.log.Timber
 
-internal class SearchTermsSyncHelper(
+class SearchTermsSyncHelper(
         private val context: Context
 ) {
 
@@ -40,8 +40,10 @@ internal class SearchTermsSyncHelper(
                 // earlier pages stored.
                 SearchTermDAO.storeBatch(context, data.contentFileSearchTerms)
 
+                // An empty page ends the paging even when more data is reported, since the offset
+                // would not move.
                 if (!it.isDisposed)
-                    it.onSuccess(Pair(response.data.hasMoreData, offset + data.contentFileSearchTerms.size))
+                    it.onSuccess(Pair(response.data.hasMoreData && data.contentFileSearchTerms.isNotEmpty(), offset + data.contentFileSearchTerms.size))
             }.subscribeOn(Schedulers.io())
 
             fun get(offset: Int): Completable {

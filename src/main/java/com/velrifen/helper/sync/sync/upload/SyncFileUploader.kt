@@ -50,7 +50,7 @@ class SyncFileUploader(
     // Uploads all files to S3, at most MAX_DOWNLOAD_CONCURRENCY at a time, on the io scheduler.
     // Failed uploads are logged and reported, then skipped so the remaining files still upload.
     fun uploadFiles(
-        filesToUpload: MutableList<S3UploadItem>,
+        filesToUpload: List<S3UploadItem>,
         amazonS3Credentials: AmazonS3Credentials
     ): Completable {
         // Counts finished uploads; it is also bumped on errors, so it counts handled files, not

@@ -13,7 +13,6 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
@@ -27,7 +26,7 @@ open class VelriFenUploadSync (
     private fun fetchS3Creds(): Single<AmazonS3Credentials> {
         return Single.create<AmazonS3Credentials> {
 
-            // Resolver failures are logged and turned into null rather than an error.
+            // Resolver failures are logged and, like missing credentials, end the upload with an error.
             val s3CredentialsResponse = try {
                 s3CredentialsResolver.invoke()
             } catch (e: Exception) {
@@ -41,9 +40,7 @@ open class VelriFenUploadSync (
                 }
             } else {
                 if (!it.isDisposed) {
-                    // The returned Single is never subscribed, so nothing is retried and the outer
-                    // Single never emits when credentials are missing.
-                    fetchS3Creds()
+                    it.onError(IllegalStateException("Unable to retrieve s3 credentials"))
                 }
             }
         }
@@ -82,11 +79,10 @@ open class VelriFenUploadSync (
     }
 
     private fun uploadFiles(filesToUpload : List<S3UploadItem>, amazonS3Credentials: AmazonS3Credentials) : Completable {
-        // The last-updated token, in seconds, is set only when every upload succeeds.
-        return syncFileUploader.uploadFiles(filesToUpload, amazonS3Credentials).doOnComplete {
-            // set the last time these were successful
-            HelperUtil.setLastUpdatedToken(TimeUnit.MILLISECONDS.toSeconds(Date().time))
-        }.delay(DELAY_SHUTDOWN_SECONDS, TimeUnit.SECONDS)
+        // The content sync's last-updated token is left alone: it tells the server which content
+        // this device already has.
+        return syncFileUploader.uploadFiles(filesToUpload, amazonS3Credentials)
+            .delay(DELAY_SHUTDOWN_SECONDS, TimeUnit.SECONDS)
     }
 
     companion object {
