@@ -196,7 +196,7 @@ public class LoginActivity extends VelriFenBaseActivity {
 
         /**
          * Guards against starting a second login while one is in flight; it is set before the
-         * request and cleared only on failure.
+         * request and cleared on failure or error.
          */
         public boolean ranInitialLogin = false;
 
@@ -219,9 +219,9 @@ public class LoginActivity extends VelriFenBaseActivity {
         /**
          * Show a dialog asking user to retry login because of a parsing error
          */
-        private static void promptParsingError(JsonObject respObj) {
+        private void promptParsingError(JsonObject respObj) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(HelperUtil.appContext, android.R.style.Theme_Material_Light_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle("Login Error");
 
             String errorMessage;
@@ -530,8 +530,7 @@ public class LoginActivity extends VelriFenBaseActivity {
 
                 @Override
                 public void onFailure(String message) {
-                    // Clearing the flag on failure lets the user try again; onError does not clear
-                    // it, so later taps stay ignored.
+                    // Clearing the flag on failure or error lets the user try again.
                     ranInitialLogin = false;
                     FlurryAgent.logEvent(message);
                     promptLoginError("Your login failed. Please check your username and password");
@@ -540,10 +539,11 @@ public class LoginActivity extends VelriFenBaseActivity {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    ranInitialLogin = false;
                     throwable.printStackTrace();
                     FlurryAgent.onError("Login Error", throwable.getMessage(), throwable);
                     freezeScreen(false);
-                    LoginFragment.promptParsingError(null);
+                    promptParsingError(null);
                 }
             });
         }

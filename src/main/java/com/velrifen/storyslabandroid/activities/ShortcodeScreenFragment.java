@@ -130,12 +130,14 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
         {
             if(i == KeyEvent.KEYCODE_ENTER)
             {
-                submitCodeClicked();
+                // Enter is consumed on down and up, and submits once, on up.
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP)
+                    submitCodeClicked();
+                return true;
             }
         }
-        // Returning true consumes every key event sent to this listener, not only Enter, so other
-        // keys are not passed on by this handler.
-        return true;
+        // Every other key is left to the field.
+        return false;
     }
 
     /**
@@ -242,6 +244,7 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
         // Runs the lookup asynchronously; results arrive in one of the three handler callbacks.
         Timber.d("Entered Shortcode: %s", subdomain);
 
+        freezeScreen(true);
         // Prepare the retrofit call
         SSHttpHelper httpHelper = new SSHttpHelper(HelperUtil.appContext);
 
@@ -293,6 +296,7 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
             // Failure Callback
             @Override
             public void onFailure(String errorMessage) {
+                freezeScreen(false);
                 // Error text for failure comes from a resource; errorMessage is not shown.
                 promptAppCodeError(getString(R.string.app_code_invalid_error));
                 //Clear shared prefrences if any data was stored during invalid auth key.
@@ -301,6 +305,7 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable t) {
+                freezeScreen(false);
                 // Log this error message
                 Timber.d(t);
                 // Unlike onFailure, no dialog is shown here, so the user gets no visible feedback.
