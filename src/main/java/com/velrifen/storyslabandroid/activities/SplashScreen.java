@@ -142,7 +142,7 @@ public class SplashScreen extends VelriFenBaseActivity {
             videoView.setVisibility(View.GONE);
 
             // continue once the timer finishes
-            new CountDownTimer(0,1500)
+            new CountDownTimer(1500,1500)
             {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -1,0 +1,182 @@
+package com.velrifen.storyslabandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrifen.helper.utilities.HelperUtil;
+import com.velrifen.helper.utilities.SSHttpHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The host's part of a start: opens the manifest's launcher activity as a user would, lets the app
+ * run its own flow against the stand-in server and prints each screen it goes to with its texts
+ * (screenshots in target/start/). Optional -Dcode, -Demail and -Dpassword are typed where the
+ * screens ask for them. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (System.getProperty(HelperUtil.SERVER_BASE_URL_PROPERTY) == null) {
+            System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, new StandInServer(0).start());
+        }
+        // A device has an ANDROID_ID; the app reads it into its request headers.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        new SSHttpHelper(app);
+
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> shown = null;
+        for (int screen = 1; next != null && screen <= 12; screen++) {
+            if (shown != null) {
+                shown.pause().stop();
+            }
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            next = settle();
+            show(screen, shown.get());
+            for (int round = 0; next == null && round < 3 && type(shown.get()); round++) {
+                next = settle();
+                show(screen, shown.get());
+            }
+        }
+    }
+
+    /** Runs the app's clock and its network replies until it starts another activity, or quiets down. */
+    private static Intent settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Types the given inputs into the screen's empty fields, ticks its boxes and presses Enter, as a user would. */
+    private static boolean type(Activity activity) {
+        List<View> views = views(activity.getWindow().getDecorView());
+        boolean typed = false;
+        for (View view : views) {
+            if (view instanceof ListView && view.isShown() && System.getProperty("email") != null && ((ListView) view).getCount() > 0) {
+                ((ListView) view).performItemClick(view, 0, 0);
+                return true;
+            }
+        }
+        EditText last = null;
+        for (View view : views) {
+            if (view instanceof EditText && view.isShown() && ((EditText) view).getText().length() == 0) {
+                int type = ((EditText) view).getInputType() & InputType.TYPE_MASK_VARIATION;
+                String value = System.getProperty(type == InputType.TYPE_TEXT_VARIATION_PASSWORD ? "password"
+                        : type == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ? "email" : "code");
+                if (value != null) {
+                    ((EditText) view).setText(value);
+                    last = (EditText) view;
+                    typed = true;
+                }
+            }
+        }
+        for (View view : views) {
+            if (typed && view instanceof CheckBox && view.isShown() && !((CheckBox) view).isChecked()) {
+                view.performClick();
+                return true;
+            }
+        }
+        if (last != null) {
+            last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        return typed;
+    }
+
+    private static void show(int screen, Activity activity) {
+        System.out.println("[" + screen + "] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        print(activity.getWindow().getDecorView(), "    ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("    dialog:");
+            print(dialog.getWindow().getDecorView(), "      ");
+        }
+        View root = activity.getWindow().getDecorView();
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/start/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("    screenshot: " + file);
+        } catch (Throwable noGraphics) {
+            System.out.println("    (no screenshot on this machine: " + noGraphics + ")");
+        }
+    }
+
+    private static void print(View root, String indent) {
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.isShown()) {
+                CharSequence text = ((TextView) view).getText();
+                if (text.length() == 0 && ((TextView) view).getHint() != null) {
+                    text = "(" + ((TextView) view).getHint() + ")";
+                }
+                if (text.length() > 0) {
+                    System.out.println(indent + text.toString().replace('\n', ' '));
+                }
+            } else if (view instanceof ListView && view.isShown()) {
+                ListView list = (ListView) view;
+                for (int i = 0; i < list.getCount(); i++) {
+                    print(list.getAdapter().getView(i, null, list), indent + "- ");
+                }
+            }
+        }
+    }
+
+    private static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ViewGroup && !(all.get(i) instanceof ListView)) {
+                ViewGroup group = (ViewGroup) all.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    all.add(group.getChildAt(c));
+                }
+            }
+        }
+        return all;
+    }
+}
