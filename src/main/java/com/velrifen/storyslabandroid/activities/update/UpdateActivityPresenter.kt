@@ -2,6 +2,7 @@ package com.velrifen.storyslabandroid.activities.update
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableBoolean
@@ -162,7 +163,7 @@ class UpdateActivityPresenter(private val activity: AppCompatActivity,
         } else {
             // With no connection nothing is scheduled and downloadClicked keeps its previous
             // value.
-            Snackbar.make(activity.findViewById(android.R.id.content), R.string.connect_to_download, Snackbar.LENGTH_LONG).show()
+            Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.connect_to_download, Snackbar.LENGTH_LONG).show()
         }
     }
 }

@@ -1,0 +1,62 @@
+package com.velrifen.helper.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.work.WorkInfo;
+
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.utilities.HelperUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentSyncTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandInServer(0);
+        standIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void syncStoresContentAndFilesAndASecondSyncDownloadsNothing() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+
+        VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
+        assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
+
+        assertFalse(HelperUtil.isFreshInstallation());
+        assertTrue(DataTestSupport.count(app, "table_content_file") > 0);
+        assertTrue(DataTestSupport.count(app, "table_product") > 0);
+        assertTrue(DataTestSupport.count(app, "table_searchterm") > 0);
+        assertTrue(DataTestSupport.count(app, "StorySmarts") > 0);
+        File brochure = new File(app.getExternalFilesDir(null), "app-content/7/pump-a100-brochure.pdf");
+        assertTrue(brochure.length() > 0);
+        assertEquals(0, DataTestSupport.count(app, "table_content_file WHERE need_update = 'TRUE'"));
+
+        assertTrue(brochure.delete());
+        VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
+        assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
+        assertFalse(brochure.exists());
+    }
+}
