@@ -8,6 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
+import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper
+import com.velrifen.helper.utilities.HomebrewAnalyticsAgent
+
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -18,8 +23,15 @@ class AuthLifecycleObserver(private val application: Application): LifecycleObse
         private const val MESSAGE_DEACTIVATED = "deactivated"
     }
 
+    private var sessionStart = 0L
+
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
+        // A foreground session starts, and with it the heartbeat (messages, app update, trends,
+        // content check).
+        sessionStart = System.currentTimeMillis()
+        HomebrewAnalyticsAgent.reportSessionStart()
+        HeartbeatSyncHelper.runHeartbeat(application)
         // Runs each time the app comes to the foreground; nothing happens offline or when there is
         // no live user.
         GlobalScope.launch {
@@ -38,6 +50,11 @@ class AuthLifecycleObserver(private val application: Application): LifecycleObse
                 AuthFailedBus.postAuthFailed(AuthFailedBus.FailureReason.FAILED_REQUEST)
             }
         }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onEnterBackground() {
+        HomebrewAnalyticsAgent.reportSessionEnd(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - sessionStart))
     }
 
     private fun isNetworkAvailable(): Boolean {

@@ -55,6 +55,25 @@ public class HomebrewAnalyticsAgent {
     }
   }
 
+  /**
+   * Stores a form submitted in a zipped-HTML page (the bridge's form JSON: form_key, form_data and,
+   * when the page has them, the submission times and unique id) for the live user; the timer
+   * sends it.
+   */
+  public static void saveFormSubmission(String json) {
+    String user_id = User.getLiveUser().getId();
+    if (HelperUtil.isNumeric(user_id)) {
+      FormSubmission submission = new Gson().fromJson(json, FormSubmission.class);
+      int now = (int) HelperUtil.getSecSince1970();
+      submission.setUserId(Integer.parseInt(user_id));
+      if (submission.getSubmissionStarted() == null) submission.setSubmissionStarted(now);
+      if (submission.getSubmissionCompleted() == null) submission.setSubmissionCompleted(now);
+      if (submission.getSubmissionUniqueId() == null) submission.setSubmissionUniqueId(submission.getSubmissionStarted());
+      submission.setNeedsSync(true);
+      submission.writeToDataBase(HelperUtil.appContext);
+    }
+  }
+
   public static List<HomebrewAnalyticsEntry> getAllStoredAnalytics(){
     return HomebrewAnalyticsEntryDAO.getAllEntries(HelperUtil.appContext);
   }

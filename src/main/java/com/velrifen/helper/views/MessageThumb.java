@@ -45,12 +45,17 @@ public class MessageThumb {
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         container.addView(counter, params);
 
-        container.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), MessageCenterActivity.class)));
+        // The listener holds this thumb, so it lives as long as its button.
+        container.setOnClickListener(this::openMessageCenter);
 
         synchronized (thumbs) {
             thumbs.add(new WeakReference<>(this));
         }
         refreshCounter(context);
+    }
+
+    private void openMessageCenter(View view) {
+        view.getContext().startActivity(new Intent(view.getContext(), MessageCenterActivity.class));
     }
 
     public void refreshCounter(Context context) {

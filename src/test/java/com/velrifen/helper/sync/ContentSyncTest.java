@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.sync.sync.network.WatchNetworkStateSync;
 import com.velrifen.helper.utilities.HelperUtil;
 
 import org.junit.After;
@@ -16,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
 
@@ -58,5 +66,25 @@ public class ContentSyncTest {
         VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
         assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
         assertFalse(brochure.exists());
+    }
+
+    @Test
+    public void aSyncIsScheduledWhenTheNetworkComesBack() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        HelperUtil.setFreshInstallationCompleted();
+        WatchNetworkStateSync.INSTANCE.watchForNetworkConnection((Application) app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(1);
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("velrifen_data_sync").get().isEmpty());
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(network);
+            callback.onAvailable(network);
+        }
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("velrifen_data_sync").get().size());
     }
 }

@@ -19,11 +19,15 @@ import com.velrifen.helper.launcher.ActivityLauncherDelegateManager;
 import com.velrifen.helper.models.User;
 import com.velrifen.helper.myfiles.personal.PersonalFileDeleter;
 import com.velrifen.helper.password.LocalPasswordRetrieval;
+import com.velrifen.helper.utilities.AuthenticationManager;
 import com.velrifen.helper.utilities.HelperUtil;
 import com.velrifen.helper.utilities.SSHttpHelper;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
@@ -50,19 +54,48 @@ public final class SyncTestSupport {
         return app;
     }
 
-    /** Lets the unique work's network constraint pass and waits until it has finished. */
+    /** Lets the unique work's pending request pass its network constraint and waits until it has finished. */
     public static WorkInfo runUniqueWork(Context app, String name) throws Exception {
         WorkManager workManager = WorkManager.getInstance(app);
-        List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(name).get();
-        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(infos.get(infos.size() - 1).getId());
+        UUID id = null;
+        for (WorkInfo info : workManager.getWorkInfosForUniqueWork(name).get()) {
+            if (!info.getState().isFinished()) {
+                id = info.getId();
+            }
+        }
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(id);
         long deadline = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            infos = workManager.getWorkInfosForUniqueWork(name).get();
-            WorkInfo info = infos.get(infos.size() - 1);
+            WorkInfo info = workManager.getWorkInfoById(id).get();
             if (info.getState().isFinished() || System.currentTimeMillis() > deadline) {
                 return info;
             }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the app's auto-login, after which the timer's uploads are allowed. */
+    public static void loginChecked(Context app) throws Exception {
+        app.getSharedPreferences("TenantData", Context.MODE_PRIVATE).edit().putString("subdomain", "demo").commit();
+        AuthenticationManager.getInstance().autoLoginAndUpdateCheck(Robolectric.buildActivity(Activity.class).setup().get());
+        await(() -> AuthenticationManager.getLoginState() == AuthenticationManager.LOGIN_STATE.LOGIN_CHECKED);
+    }
+
+    public static void loggedOut() throws Exception {
+        Field state = AuthenticationManager.class.getDeclaredField("loginState");
+        state.setAccessible(true);
+        state.set(null, AuthenticationManager.LOGIN_STATE.NOT_CHECKED);
+    }
+
+    /** Waits (running the main looper) until the condition holds, at most 60 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }

@@ -1,0 +1,76 @@
+package com.velrifen.helper.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.work.WorkInfo;
+
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.dbagents.MobileMessageDAO;
+import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
+import com.velrifen.helper.models.MobileMessage;
+import com.velrifen.helper.models.User;
+import com.velrifen.helper.password.LocalPasswordRetrieval;
+import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper;
+import com.velrifen.helper.utilities.HelperUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartbeatTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandInServer(0);
+        standIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void heartbeatStoresTheServersMessagesAndTrendsAndDropsOthers() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        VelriFenDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO table_content_file(_id) VALUES ('101')");
+        new MobileMessageDAO().store(app, new MobileMessage("7", "99", "Withdrawn", "", "1700000000", "4102444800", null, null, true));
+
+        HeartbeatSyncHelper.INSTANCE.runHeartbeat(app);
+        WorkInfo info = SyncTestSupport.runUniqueWork(app, "velrifen_heartbeat");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        assertTrue(info.getOutputData().getBoolean("has_new_messages", false));
+        List<MobileMessage> shown = MobileMessageDAO.getAllNonDismissedActiveMessages(app);
+        assertEquals(1, shown.size());
+        assertEquals("5", shown.get(0).getId());
+        assertEquals(1, DataTestSupport.count(app, "table_content_file WHERE application_trend_count > 0 AND user_trend_count > 0"));
+    }
+
+    @Test
+    public void heartbeatFailsWithoutAUserOrWhenTheReloginFails() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        User.eraseLiveUser();
+        HeartbeatSyncHelper.INSTANCE.runHeartbeat(app);
+        assertEquals(WorkInfo.State.FAILED, SyncTestSupport.runUniqueWork(app, "velrifen_heartbeat").getState());
+
+        User.storeAsLiveUser(DataTestSupport.fromJson("{\"id\":\"42\",\"email\":\"user@stand-in.example\"}", User.class));
+        new LocalPasswordRetrieval(app).setPassword("wrong");
+        HeartbeatSyncHelper.INSTANCE.runHeartbeat(app);
+        assertEquals(WorkInfo.State.FAILED, SyncTestSupport.runUniqueWork(app, "velrifen_heartbeat").getState());
+        assertEquals(0, DataTestSupport.count(app, "table_mobile_message"));
+    }
+}

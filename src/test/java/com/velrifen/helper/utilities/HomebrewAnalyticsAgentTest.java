@@ -1,0 +1,100 @@
+package com.velrifen.helper.utilities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.dbagents.FileSubmissionDAO;
+import com.velrifen.helper.models.FileSubmission;
+import com.velrifen.helper.models.User;
+import com.velrifen.helper.sync.SyncTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomebrewAnalyticsAgentTest {
+
+    private StandInServer standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandInServer(0);
+        standIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SyncTestSupport.loggedOut();
+        standIn.stop();
+        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void touchesAreSentAndDeletedOnceTheServerSavedThem() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        SyncTestSupport.loginChecked(app);
+        HomebrewAnalyticsAgent.reportContentTouch("101");
+        HomebrewAnalyticsAgent.reportTabClick("3");
+
+        HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
+
+        SyncTestSupport.await(() -> DataTestSupport.count(app, "table_homebrew_entry") == 0);
+        assertTrue(standIn.analytics().stream().anyMatch(e -> e.get("touchType").getAsString().equals("content")
+                && e.get("touchRemoteID").getAsInt() == 101 && e.get("userID").getAsInt() == 42));
+    }
+
+    @Test
+    public void touchesStayWhileOfflineOrWithoutAUser() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        SyncTestSupport.loginChecked(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomebrewAnalyticsAgent.reportContentTouch("101");
+
+        HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
+        User.eraseLiveUser();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
+
+        assertEquals(1, DataTestSupport.count(app, "table_homebrew_entry"));
+        assertTrue(standIn.analytics().isEmpty());
+    }
+
+    @Test
+    public void formAndFileSubmissionsReachTheServerAndAreDeleted() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        SyncTestSupport.loginChecked(app);
+        HomebrewAnalyticsAgent.saveFormSubmission("{\"form_key\":\"visit-report\",\"form_data\":{\"customer\":\"Acme\"}}");
+        File photo = new File(app.getFilesDir(), "photo.txt");
+        Files.write(photo.toPath(), "site photo".getBytes(StandardCharsets.UTF_8));
+        new FileSubmissionDAO().store(app, new FileSubmission(null, "visits", photo.getPath(), "photo.txt",
+                (int) HelperUtil.getSecSince1970() - 5));
+
+        HomebrewAnalyticsAgent.startTimer(app);
+
+        SyncTestSupport.await(() -> DataTestSupport.count(app, "table_formsubmissions") == 0
+                && DataTestSupport.count(app, "table_file_submission") == 0);
+        JsonObject form = standIn.forms().get(0);
+        assertEquals("visit-report", form.get("form_key").getAsString());
+        assertEquals(42, form.get("user_id").getAsInt());
+        assertArrayEquals("site photo".getBytes(StandardCharsets.UTF_8), standIn.object("mimappupload", "7/42/visits/photo.txt"));
+    }
+}
