@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrifen.helper.utilities.HelperUtil;
-import com.velrifen.helper.utilities.SSHttpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +53,6 @@ public class StartApp {
         if (System.getProperty(HelperUtil.SERVER_BASE_URL_PROPERTY) == null) {
             System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, new StandInServer(0).start());
         }
-        // A device has an ANDROID_ID; the app reads it into its request headers.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        new SSHttpHelper(app);
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> shown = null;
