@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrifen.helper.databinding.DataboundViewHolder
 import com.velrifen.helper.databinding.ViewMyFilesLastAccessedItemBinding
 import com.velrifen.helper.myfiles.AlternateBackgroundHelper
+import com.velrifen.helper.recyclerview.recyclerview.RecyclerViewDiffHelper
 
 class MyFilesLastAccessedAdapter(private val openContentAction: (String) -> Unit) :
     RecyclerView.Adapter<DataboundViewHolder<ViewMyFilesLastAccessedItemBinding>>() {
@@ -13,10 +14,11 @@ class MyFilesLastAccessedAdapter(private val openContentAction: (String) -> Unit
     private var items: List<LastAccessedFileItem> = emptyList()
 
     fun bind(items: List<LastAccessedFileItem>) {
+        val diffResult = RecyclerViewDiffHelper.simpleDiffUtil(this.items, items) { oldItem, newItem ->
+            oldItem.contentId == newItem.contentId
+        }
         this.items = items
-        // Reports every item as inserted at position 0, so this only fits the first call on an
-        // empty list; the old items are not reported as removed.
-        notifyItemRangeInserted(0, items.size)
+        diffResult.dispatchUpdatesTo(this)
     }
 
     override fun onCreateViewHolder(
@@ -50,5 +52,6 @@ class MyFilesLastAccessedAdapter(private val openContentAction: (String) -> Unit
                 items.get(position)
             )
         }
+        holder.binding.invalidateAll()
     }
 }

@@ -43,5 +43,6 @@ class MyFilesPersonalFilesAdapter(private val openContentAction: (contentId: Str
         // elsewhere.
         val presenter = holder.binding.presenter
         presenter?.bind(data[position])
+        holder.binding.invalidateAll()
     }
 }

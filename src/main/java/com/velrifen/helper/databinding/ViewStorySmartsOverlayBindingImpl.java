@@ -1,0 +1,192 @@
+package com.velrifen.helper.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.velrifen.helper.BR;
+
+/**
+ * A tap on the card opens the suggested file (source 1); the dismiss button hides it (source 2).
+ */
+public class ViewStorySmartsOverlayBindingImpl extends ViewStorySmartsOverlayBinding implements com.velrifen.helper.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback2;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
+
+    public ViewStorySmartsOverlayBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ViewStorySmartsOverlayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.imgThumbnail.setTag(null);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.tvDismiss.setTag(null);
+        this.tvFileName.setTag(null);
+        this.tvName.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback2 = new com.velrifen.helper.generated.callback.OnClickListener(this, 2);
+        mCallback1 = new com.velrifen.helper.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.presenter == variableId) {
+            setPresenter((com.velrifen.helper.storysmarts.StorySmartsOverlayPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setPresenter(@Nullable com.velrifen.helper.storysmarts.StorySmartsOverlayPresenter Presenter) {
+        this.mPresenter = Presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String presenterName = null;
+        java.lang.String presenterFileName = null;
+        com.velrifen.helper.utilities.S3Item.S3URL presenterImage = null;
+        int presenterErrorImage = 0;
+        com.velrifen.helper.storysmarts.StorySmartsOverlayPresenter presenter = mPresenter;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (presenter != null) {
+                    // read presenter.name
+                    presenterName = presenter.getName();
+                    // read presenter.fileName
+                    presenterFileName = presenter.getFileName();
+                    // read presenter.image
+                    presenterImage = presenter.getImage();
+                    // read presenter.errorImage
+                    presenterErrorImage = presenter.getErrorImage();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.velrifen.helper.databinding.HelperDatabindingAdapter.loadS3Image(this.imgThumbnail, presenterImage, presenterErrorImage, false);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFileName, presenterFileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, presenterName);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+
+            this.mboundView0.setOnClickListener(mCallback1);
+            this.tvDismiss.setOnClickListener(mCallback2);
+        }
+    }
+    // Listener Stub Implementations
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        switch(sourceId) {
+            case 1: {
+                // localize variables for thread safety
+                // presenter
+                com.velrifen.helper.storysmarts.StorySmartsOverlayPresenter presenter = mPresenter;
+                // presenter != null
+                boolean presenterJavaLangObjectNull = false;
+
+
+
+                presenterJavaLangObjectNull = (presenter) != (null);
+                if (presenterJavaLangObjectNull) {
+
+
+
+
+                    presenter.openContent(callbackArg_0.getContext());
+                }
+                break;
+            }
+            case 2: {
+                // localize variables for thread safety
+                // presenter
+                com.velrifen.helper.storysmarts.StorySmartsOverlayPresenter presenter = mPresenter;
+                // presenter != null
+                boolean presenterJavaLangObjectNull = false;
+
+
+
+                presenterJavaLangObjectNull = (presenter) != (null);
+                if (presenterJavaLangObjectNull) {
+
+
+
+
+                    presenter.dismiss();
+                }
+                break;
+            }
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): presenter
+        flag 1 (0x2L): null
+    flag mapping end*/
+    //end
+}
