@@ -19,12 +19,12 @@ object ContentLanguageSelectionBus {
      * BehaviorSubject replays the latest list, so a new subscriber gets the saved selection at
      * once without waiting for a change.
      */
-    private val contentLanguageSelectionBus = BehaviorSubject.createDefault<List<ApplicationLanguage>>(userTranslationManager.savedContentLanguges)
+    private val contentLanguageSelectionBus = BehaviorSubject.createDefault<List<ApplicationLanguage>>(userTranslationManager.getSavedContentLanguges())
 
     fun updateContentLanguages() {
         // Re-reads the saved list rather than taking an argument, so callers must persist the
         // selection before calling this.
-        contentLanguageSelectionBus.onNext(userTranslationManager.savedContentLanguges)
+        contentLanguageSelectionBus.onNext(userTranslationManager.getSavedContentLanguges())
     }
 
     fun listenForUpdates(): Flowable<List<ApplicationLanguage>> {

@@ -27,7 +27,7 @@ class ContentLanguagesAdapter(
     /**
      * Reloaded from the manager after each toggle so rows reflect what was actually stored.
      */
-    private var selections: List<ApplicationLanguage> = userTranslationsManager.savedContentLanguges
+    private var selections: List<ApplicationLanguage> = userTranslationsManager.getSavedContentLanguges()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataboundViewHolder<ViewLanguageItemBinding> {
         val binding = ViewLanguageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -82,7 +82,7 @@ class ContentLanguagesAdapter(
 
             ContentLanguageSelectionBus.updateContentLanguages()
 
-            selections = userTranslationsManager.savedContentLanguges
+            selections = userTranslationsManager.getSavedContentLanguges()
             notifyDataSetChanged()
         })
 

@@ -166,11 +166,11 @@ class MyFilesPresenter(
     private fun setNavIconHighlightHelper(activeID: Int, inactiveIDs: List<Int>) {
         // Throws if an ID is absent from the inflated layout, because the non-null ImageView type
         // is enforced on the result.
-        val activeNavbarElement: ImageView = binding.root.findViewById<ImageView>(activeID)
+        val activeNavbarElement: ImageView = binding.root.findViewById<ImageView>(activeID)!!
         activeNavbarElement.background = MyFilesFragment.navHighlight
 
         for (item in inactiveIDs) {
-            val inactiveNavbarElement = binding.root.findViewById<ImageView>(item)
+            val inactiveNavbarElement = binding.root.findViewById<ImageView>(item)!!
             inactiveNavbarElement.setBackgroundColor(Color.TRANSPARENT)
         }
 

@@ -27,7 +27,7 @@ class MyFilesBookmarksAdapter(
         // Each holder gets its own presenter, created once and reused across binds.
         // onBindViewHolder only feeds it new data.
         binding.presenter = MyFilesBookmarkItemPresenter(
-            removeFavoriteAction = removeFavoriteAction, openContentAction = openContentAction,
+            removeAction = removeFavoriteAction, openContentAction = openContentAction,
             activity
         )
         return DataboundViewHolder(binding)
