@@ -156,10 +156,11 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         /**
-         * Called before setClickListener on bind, so the listener left on a recycled view may fire
-         * for the previous tag.
+         * Called before setClickListener on bind. The listener left on a recycled view belongs to
+         * the previous tag, so it is dropped before the tick is set.
          */
         void setCheckbox(boolean value) {
+            checkBox_tagTick.setOnCheckedChangeListener(null);
             checkBox_tagTick.setChecked(value);
         }
 

@@ -17,12 +17,9 @@ abstract class ContentItemRecyclerAdapter<T, W : ContentItemPresenterDelegate<T>
 
     var contentItems: List<T> = emptyList()
         set(value) {
-            // An empty list is ignored, so the adapter keeps showing the previous items and cannot
-            // be cleared this way.
-            if (value.isNotEmpty()) {
-                field = value
-                notifyDataSetChanged()
-            }
+            // An empty list clears the rows too, e.g. when filtering leaves nothing.
+            field = value
+            notifyDataSetChanged()
         }
 
     override fun onCreateViewHolder(

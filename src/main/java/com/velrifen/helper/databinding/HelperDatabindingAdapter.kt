@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.databinding.BindingAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.velrifen.helper.dbagents.ContentCategoryDAO
 import com.velrifen.helper.dbagents.ContentFileDAO
@@ -33,7 +34,7 @@ object HelperDatabindingAdapter {
             val userTranslationsManager =
                 UserTranslationsManager.getInstance(HelperUtil.appContext as Application)
 
-            val localTranslator = userTranslationsManager.currentLocalTranslator
+            val localTranslator = userTranslationsManager.getCurrentLocalTranslator()
 
             val translatedContent: String? = localTranslator?.getTranslationForId(contentId, fieldName)
 
@@ -76,7 +77,7 @@ object HelperDatabindingAdapter {
             UserTranslationsManager.getInstance(HelperUtil.appContext as Application)
 
         // Retrieve default local translation
-        val defaultLocalTranslator = userTranslationsManager.defaultLocalTranslator
+        val defaultLocalTranslator = userTranslationsManager.getDefaultLocalTranslator()
         val fileTranslateSearch = defaultLocalTranslator?.getTranslationForId(contentId, fieldName)
 
         when (fileTranslateSearch) {
@@ -134,5 +135,18 @@ object HelperDatabindingAdapter {
                 imageView.setImageResource(this)
             }
         }
+    }
+
+    /**
+     * Replaces the list's divider: the previous one is removed first, so binding the same
+     * presenter again does not add a second divider.
+     */
+    @BindingAdapter("itemDecoration")
+    @JvmStatic
+    fun setItemDecoration(
+        recyclerView: RecyclerView, oldDecoration: RecyclerView.ItemDecoration?, decoration: RecyclerView.ItemDecoration?
+    ) {
+        oldDecoration?.let { recyclerView.removeItemDecoration(it) }
+        decoration?.let { recyclerView.addItemDecoration(it) }
     }
 }

@@ -96,7 +96,7 @@ class NewHierarchyActivity : VelriFenBaseActivity() {
                 )
             } else
                 HierarchyContainerFragment.newInstance(
-                    productList = hierarchyData.productList,
+                    productIds = hierarchyData.productList,
                     isHierarchyOnlyApp = hierarchyData.isHierarchyOnlyApp
                 )
         }

@@ -244,7 +244,7 @@ class HierarchyContainerFragment : Fragment(), BackPressAwareFragment {
         }
     }
 
-    private fun getListFragmentWithHierarchyId(hierarchyId: String?, parentId: String?): Fragment {
+    private fun getListFragmentWithHierarchyId(hierarchyId: String, parentId: String): Fragment {
         return when {
             isLandscapeTablet() -> SlideHierarchyFragment.newInstance(hierarchyId, parentId)
             else -> HierarchyListFragment.newInstance(hierarchyId, parentId)

@@ -200,7 +200,7 @@ class SlideHierarchyFragment: Fragment() {
         // returns false, leaving the press to the caller. After a product opens a column,
         // productCount is the clicked index plus 2, so a click at index 0 gives 2 and the next
         // back press brings it to 1 and collapses a column.
-        val count = --productCount
+        val count = if (productCount > 0) --productCount else 0
 
         if (count == 0) {
             return false

@@ -9,14 +9,14 @@ import com.velrifen.helper.models.Product
 /**
  * Displays an adaptable list of [com.velrifen.helper.models.Product] items. Will extend [com.velrifen.helper.contentitem.ContentItemRecyclerAdapter].
  */
-internal class HierarchyListAdapter(private val itemClicked: (Product) -> Boolean) : ContentItemRecyclerAdapter<Product, HierarchyItemPresenter>(creator = { HierarchyItemPresenter(itemClicked) }) {
+class HierarchyListAdapter(private val itemClicked: (Product) -> Boolean) : ContentItemRecyclerAdapter<Product, HierarchyItemPresenter>(delegateCreator = { HierarchyItemPresenter(itemClicked) }) {
     // -1 means no item is selected
     private var selectedIndex = -1
 
     init {
         // This replaces the creator passed to the constructor, so clicks also update the selected
         // row.
-        this.setDelegateCreator {
+        this.delegateCreator = {
             HierarchyItemPresenter { product ->
                 val clicked = itemClicked(product)
                 // Selection moves only when the callback accepts the click.

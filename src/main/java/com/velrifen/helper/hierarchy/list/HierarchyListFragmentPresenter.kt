@@ -83,9 +83,9 @@ class HierarchyListFragmentPresenter(
             val products: List<Product> = productsDelegate.invoke()
 
             // The adapter must be updated on the main thread, so the result is handed back there
-            // before setContentItems is called.
+            // before contentItems is set.
             withContext(Dispatchers.Main) {
-                adapter.setContentItems(products)
+                adapter.contentItems = products
             }
 
         }

@@ -19,7 +19,7 @@ class ContentCategoryItemPresenter (private val itemClicked: (ContentCategory) -
         contentCategory = item
     }
 
-    override fun title(): String? {
+    override fun title(): String {
         Log.d("CCItemPresenter", "Category Name: " + contentCategory.categoryName)
         return contentCategory.categoryName
     }

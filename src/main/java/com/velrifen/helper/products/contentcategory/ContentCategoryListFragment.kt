@@ -48,7 +48,7 @@ class ContentCategoryListFragment : Fragment() {
         val contentItems = checkNotNull(arguments?.getParcelableArrayList<ContentCategory>(KEY_CONTENT_CATEGORIES))
         // Categories are ordered by their numeric order field; a missing or non-numeric value
         // counts as 0, so "10" sorts after "9" and blanks sort with 0.
-        adapter.setContentItems(contentItems.sortedBy { it.order?.toIntOrNull() ?: 0 })
+        adapter.contentItems = contentItems.sortedBy { it.order?.toIntOrNull() ?: 0 }
         presenter = ContentCategoryFragmentPresenter(context, adapter)
         binding.presenter = presenter
         return binding.root

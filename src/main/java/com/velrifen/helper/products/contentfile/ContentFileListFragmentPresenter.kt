@@ -126,7 +126,7 @@ class ContentFileListFragmentPresenter(
                 // The error flag is set whenever nothing survives filtering, whether tags or
                 // languages caused it.
                 showTagsError.set(doneFilteredFiles.isEmpty())
-                adapter.setContentItems(doneFilteredFiles.sortedBy { contentFile -> contentFile.readableName })
+                adapter.contentItems = doneFilteredFiles.sortedBy { contentFile -> contentFile.readableName }
             }
         }
     }

@@ -45,7 +45,7 @@ class ContentFileListItemPresenter(
     override fun s3Image() = if (contentFile.thumbnail != null && thumbnailsEnabled)
         S3Item.S3URL(contentFile.thumbnail!!) else null
 
-    override fun errorImageResource() = contentFile.getMIMType().defaultThumbnailResolver.invoke()
+    override fun errorImageResource() = contentFile.MIMType.defaultThumbnailResolver.invoke()
 
-    override fun isShareable() = contentFile.isSharable
+    override fun isShareable() = contentFile.isSharable()
 }

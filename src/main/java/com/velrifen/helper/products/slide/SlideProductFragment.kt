@@ -103,12 +103,12 @@ class SlideProductFragment: Fragment(),BackPressAwareFragment{
             val firstHierarchy = contentCategoryRetriever.getContentCategoriesForProduct(dbResource)
 
             // The category column is always added at position 0. A file column is added straight
-            // away only when there is exactly one category, so the user has nothing to choose
-            // from.
+            // away at position 1 only when there is exactly one category, so the user has nothing
+            // to choose from.
             adapter.addItem(SlidingProductItemData.ContentCategoryItems(0,firstHierarchy))
             if (firstHierarchy.size == 1){
                 val secondHierarchy = firstHierarchy.first().childFiles
-                adapter.addItem(SlidingProductItemData.ContentFileItems(0, secondHierarchy))
+                adapter.addItem(SlidingProductItemData.ContentFileItems(1, secondHierarchy))
 
             }
 
@@ -135,8 +135,9 @@ class SlideProductFragment: Fragment(),BackPressAwareFragment{
     }
     override fun onBackPress(): Boolean {
         // productCount is the number of columns that a back press can still close. When it reaches
-        // zero, false is returned so the host handles the back press instead of this fragment.
-        productCount--
+        // zero, false is returned so the host handles the back press instead of this fragment; it
+        // stays at zero for any later press.
+        if (productCount > 0) productCount--
         if (productCount == 0) {
             return false
         }
@@ -171,7 +172,7 @@ class SlideProductFragment: Fragment(),BackPressAwareFragment{
                             override fun onAnimationEnd(animation: Animator) {
 
                                 lifecycleScope.launch(Dispatchers.Main) {
-                                    adapter.removeLastItem()
+                                    this@SlideProductFragment.adapter.removeLastItem()
                                     // The short pause lets the recycler settle after the removal
                                     // before the waiting back-press job is released.
                                     delay(100)
