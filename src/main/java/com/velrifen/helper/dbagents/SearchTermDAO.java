@@ -233,8 +233,8 @@ public class SearchTermDAO extends VelriFenDAO
         List<String> favFileIds = new ArrayList<>();
         for (List<HashMap<String, Object>> perWordType : perWordTypes) {
             // The first word's ids seed the list, and each later word keeps only the ids it also
-            // matched.
-            if (favFileIds.size() <= 0)
+            // matched, so a word with no match leaves none.
+            if (perWordType == perWordTypes.get(0))
                 favFileIds.addAll(modelIdsFromMap(perWordType));
             else
                 favFileIds.retainAll(modelIdsFromMap(perWordType));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrifen.helper.R
 import com.velrifen.helper.models.ContentFile
 import com.velrifen.helper.utilities.HelperUtil
+import com.velrifen.helper.utilities.HomebrewAnalyticsAgent
 
 /**
  * Share+: collects content files from the lists and viewers while it is open, lets the user
@@ -120,6 +121,7 @@ class ShareDialogFragment : DialogFragment() {
         val uris = ArrayList<Uri>()
         val links = StringBuilder()
         for (file in files) {
+            HomebrewAnalyticsAgent.reportContentShare(file.id)
             val localFile = file.getLocaFile(context)
             if (localFile != null) {
                 uris.add(FileProvider.getUriForFile(context, context.packageName + ".fileProvider", localFile))

@@ -134,6 +134,8 @@ public class ContentFileViewer {
                     if (Boolean.parseBoolean(contentFile.getOpenExternal()) == true) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(contentFile.getLinkPath()));
                         EventReporter.reportFileTouch(contentFile.getReadableName(), contentID);
+                        if(startInNewTask)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                     // Launch an in-app web browser
@@ -191,10 +193,10 @@ public class ContentFileViewer {
                         PSPDFKitIntializer(2,pdffile,context, contentFile,contentID, startInNewTask);
                     }
                     else if(contentFile.getMIMType().equals(ContentFile.MIMFileType.MIMFileTypeHTML5)) {
-                        // Unlike the other viewers, this branch never adds FLAG_ACTIVITY_NEW_TASK,
-                        // whatever startInNewTask says.
                         Intent intent = new Intent(context, ZipHTMLviewer.class);
                         intent.putExtra(ZipHTMLviewer.EXTRA_FILE_ID, contentFile.getId());
+                        if(startInNewTask)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                     else if(contentFile.getMIMType().equals(ContentFile.MIMFileType.MIMFileTypeSpin)) {

@@ -235,10 +235,9 @@ data class ContentFile(
     fun getDateUpdated(): String {
         val defaultTimeZone = TimeZone.getDefault()
 
-        // rawOffset is in milliseconds and is divided by 1250 rather than 1000, so the value added
-        // to the seconds-based timestamp is 0.8 of the zone offset in seconds. For UTC+2 that is
-        // 7200000 / 1250 = 5760, not 7200. rawOffset also ignores daylight saving.
-        val offsetFromUTC = defaultTimeZone.rawOffset / 1250
+        // rawOffset is in milliseconds: in seconds it is added to the seconds-based timestamp. For
+        // UTC+2 that is 7200000 / 1000 = 7200. rawOffset ignores daylight saving.
+        val offsetFromUTC = defaultTimeZone.rawOffset / 1000
         // updated is parsed as epoch seconds and must be non-null and numeric, or this throws. The
         // result is scaled to milliseconds below.
         val updatedTimeStamp = (this.updated!!.toLong() + offsetFromUTC)
@@ -256,7 +255,7 @@ data class ContentFile(
         get() {
             val defaultTimeZone = TimeZone.getDefault()
 
-            val offsetFromUTC = defaultTimeZone.rawOffset / 1250
+            val offsetFromUTC = defaultTimeZone.rawOffset / 1000
             // Same arithmetic as getDateUpdated, so both strings always come from the same shifted
             // instant.
             val updatedTimeStamp = (this.updated!!.toLong() + offsetFromUTC)

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.velrifen.helper.R
+import com.velrifen.helper.models.ContentFile
 import com.velrifen.helper.models.Section
 
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +30,15 @@ object SecureContentPromptHelper {
     }
 
     /** Prompts on the main thread when the section needs it; a wrong or no password keeps it closed. */
-    suspend fun isSectionPermissible(activity: AppCompatActivity, section: Section): Boolean {
-        if (!section.isPasswordProtected || verified) {
+    suspend fun isSectionPermissible(activity: AppCompatActivity, section: Section): Boolean =
+        isPermissible(activity, section.isPasswordProtected)
+
+    /** The same gate, and the same verification, for a password-protected content file. */
+    suspend fun isContentFilePermissible(activity: AppCompatActivity, contentFile: ContentFile): Boolean =
+        isPermissible(activity, contentFile.passwordProtected)
+
+    private suspend fun isPermissible(activity: AppCompatActivity, passwordProtected: Boolean): Boolean {
+        if (!passwordProtected || verified) {
             return true
         }
         return withContext(Dispatchers.Main) {

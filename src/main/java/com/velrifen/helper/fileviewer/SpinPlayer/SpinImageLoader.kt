@@ -56,7 +56,7 @@ class SpinImageLoader(private val activity: AppCompatActivity) {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable,
+                            resource: Drawable?,
                             model: Any,
                             target: Target<Drawable?>,
                             dataSource: DataSource,

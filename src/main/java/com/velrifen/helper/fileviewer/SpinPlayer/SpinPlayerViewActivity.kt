@@ -92,7 +92,7 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         initializeLoaderAndGestureDetectors()
         initializeUIVariables()
 
-        findViewById<ImageSwitcher>(R.id.spin_viewer_viewSwitcher).setOnTouchListener( object: View.OnTouchListener {
+        findViewById<ImageSwitcher>(R.id.spin_viewer_viewSwitcher)!!.setOnTouchListener( object: View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
@@ -111,6 +111,8 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         // This restores the Glide memory category that was raised to high in
         // initializeLoaderAndGestureDetectors.
         spinImageLoader.setGlideMemoryCatNormal()
+        // Ends an auto-spin still rescheduling itself.
+        worker.shutdownNow()
     }
 
     companion object {
@@ -126,7 +128,7 @@ class SpinPlayerViewActivity : BookmarkableActivity()
     }
 
     private fun initializeUIVariables() {
-        switcher = findViewById(R.id.spin_viewer_viewSwitcher)
+        switcher = findViewById<ViewSwitcher>(R.id.spin_viewer_viewSwitcher)!!
         current = switcher.currentView as ImageView
         next = switcher.nextView as ImageView
     }
@@ -399,18 +401,18 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         worker.schedule(task, timeTillNext, TimeUnit.MILLISECONDS)
     }
 
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         return true
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
     }
 
-    override fun onSingleTapUp(e: MotionEvent?): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         return true
     }
 
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         // The step direction comes from the horizontal change in finger position since the
         // previous scroll event rather than from distanceX; reverseOrder flips the sign so
         // dragging follows the reversed frame list.
@@ -428,10 +430,10 @@ class SpinPlayerViewActivity : BookmarkableActivity()
     }
 
     @Suppress("EmptyMethod")
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
     }
 
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         if (abs(velocityX) > kSS_SPIN_MIN_VELOCITY) {
             isSlowingDown = true
             if (reverseOrder) {
@@ -450,8 +452,8 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         return true
     }
 
-    override fun onScale(detector: ScaleGestureDetector?) : Boolean {
-        mScaleFactor *= detector!!.scaleFactor
+    override fun onScale(detector: ScaleGestureDetector) : Boolean {
+        mScaleFactor *= detector.scaleFactor
         mScaleFactor = max(minScale, min(mScaleFactor, maxScale))
         current.scaleX = mScaleFactor
         current.scaleY = mScaleFactor
@@ -460,9 +462,9 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         return true
     }
 
-    override fun onScaleBegin(p0: ScaleGestureDetector?): Boolean {
+    override fun onScaleBegin(p0: ScaleGestureDetector): Boolean {
         return true
     }
 
-    override fun onScaleEnd(p0: ScaleGestureDetector?) { }
+    override fun onScaleEnd(p0: ScaleGestureDetector) { }
 }
