@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.velrifen.helper.DataBinderMapperImpl());
+    addMapper(new com.velrifen.storyslabandroid.DataBinderMapperImpl());
   }
 }
