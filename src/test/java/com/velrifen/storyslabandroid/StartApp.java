@@ -54,33 +54,41 @@ public class StartApp {
             System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, new StandInServer(0).start());
         }
 
-        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Intent> next = new ArrayList<>();
+        next.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ActivityController<? extends Activity> shown = null;
-        for (int screen = 1; next != null && screen <= 12; screen++) {
+        for (int screen = 1; !next.isEmpty() && screen <= 12; screen++) {
             if (shown != null) {
                 shown.pause().stop();
             }
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            next = settle();
+            Intent intent = next.remove(0);
+            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            if (next.isEmpty()) {
+                next = settle();
+            }
             show(screen, shown.get());
-            for (int round = 0; next == null && round < 3 && type(shown.get()); round++) {
+            for (int round = 0; next.isEmpty() && round < 3 && type(shown.get()); round++) {
                 next = settle();
                 show(screen, shown.get());
             }
         }
     }
 
-    /** Runs the app's clock and its network replies until it starts another activity, or quiets down. */
-    private static Intent settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** Runs the app's clock and its network replies until it starts activities (in their order), or quiets down. */
+    private static List<Intent> settle() throws InterruptedException {
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < 100 && (started.isEmpty() || i % 10 != 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                return started;
+            List<Intent> latestFirst = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null) {
+                    latestFirst.add(0, intent);
+                }
             }
+            started.addAll(latestFirst);
             Thread.sleep(50);
         }
-        return null;
+        return started;
     }
 
     /** Types the given inputs into the screen's empty fields, ticks its boxes and presses Enter, as a user would. */
@@ -144,7 +152,7 @@ public class StartApp {
 
     private static void print(View root, String indent) {
         for (View view : views(root)) {
-            if (view instanceof TextView && view.isShown()) {
+            if (view instanceof TextView && shown(view, root)) {
                 CharSequence text = ((TextView) view).getText();
                 if (text.length() == 0 && ((TextView) view).getHint() != null) {
                     text = "(" + ((TextView) view).getHint() + ")";
@@ -152,13 +160,22 @@ public class StartApp {
                 if (text.length() > 0) {
                     System.out.println(indent + text.toString().replace('\n', ' '));
                 }
-            } else if (view instanceof ListView && view.isShown()) {
+            } else if (view instanceof ListView && shown(view, root)) {
                 ListView list = (ListView) view;
                 for (int i = 0; i < list.getCount(); i++) {
                     print(list.getAdapter().getView(i, null, list), indent + "- ");
                 }
             }
         }
+    }
+
+    private static boolean shown(View view, View root) {
+        for (; view != root; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return root.getVisibility() == View.VISIBLE;
     }
 
     private static List<View> views(View root) {

@@ -240,8 +240,11 @@ public class HelperUtil {
         return bitmap;
     }
 
-    /** Decodes a Base64 image (server-sent icons); null when it is no image. */
+    /** Decodes a Base64 image (server-sent icons); null when none was sent or it is no image. */
     public static Bitmap getBitmapFromBase64String(String base64) {
+        if (base64 == null) {
+            return null;
+        }
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
