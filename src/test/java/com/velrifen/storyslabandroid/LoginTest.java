@@ -17,6 +17,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -94,6 +96,19 @@ public class LoginTest {
         assertEquals("Your login failed. Please check your username and password", shadowOf(error).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(User.currentUserExists());
+    }
+
+    @Test
+    public void theSidePagesOpenInTheScreenAndTheSignInPageClosesThem() throws Exception {
+        device(true);
+        LoginActivity login = methodsListed();
+        login.findViewById(R.id.termsButton).performClick();
+        WebView page = login.findViewById(R.id.webview);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.webviewLayout).getVisibility());
+        assertEquals(AppTestSupport.serverUrl() + "pages/terms", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().onPageStarted(page, AppTestSupport.serverUrl() + "users/login", null);
+        assertEquals(View.GONE, login.findViewById(R.id.webviewLayout).getVisibility());
     }
 
     @Test
