@@ -112,22 +112,22 @@ class MyFilesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ImageView>(R.id.copy_to_clipboard_imageView).setOnClickListener {
-            HelperUtil.copyTextToClipboard(requireContext(), view.findViewById<TextView>(R.id.tv_inbound_email).text.toString())
+        view.findViewById<ImageView>(R.id.copy_to_clipboard_imageView)!!.setOnClickListener {
+            HelperUtil.copyTextToClipboard(requireContext(), view.findViewById<TextView>(R.id.tv_inbound_email)!!.text.toString())
         }
-        view.findViewById<ImageView>(R.id.copy_email_icon).setOnClickListener {
-            HelperUtil.copyTextToClipboard(requireContext(), view.findViewById<TextView>(R.id.email_textView).text.toString())
+        view.findViewById<ImageView>(R.id.copy_email_icon)!!.setOnClickListener {
+            HelperUtil.copyTextToClipboard(requireContext(), view.findViewById<TextView>(R.id.email_textView)!!.text.toString())
         }
     }
 
 
     private fun setAppColor() {
 
-        binding.content.sectionsContent.root.findViewById<View>(R.id.my_files_header).setBackgroundColor(appColor)
-        binding.content.sectionsContent.root.findViewById<View>(R.id.bookmarks_header_container).setBackgroundColor(appColor)
-        binding.content.sectionsContent.root.findViewById<View>(R.id.last_accessed_header_container).setBackgroundColor(appColor)
-        binding.content.sectionsContent.root.findViewById<View>(R.id.personal_files_header_container).setBackgroundColor(appColor)
-        binding.content.sectionsContent.root.findViewById<View>(R.id.trending_header_container).setBackgroundColor(appColor)
+        binding.content.sectionsContent.root.findViewById<View>(R.id.my_files_header)!!.setBackgroundColor(appColor)
+        binding.content.sectionsContent.root.findViewById<View>(R.id.bookmarks_header_container)!!.setBackgroundColor(appColor)
+        binding.content.sectionsContent.root.findViewById<View>(R.id.last_accessed_header_container)!!.setBackgroundColor(appColor)
+        binding.content.sectionsContent.root.findViewById<View>(R.id.personal_files_header_container)!!.setBackgroundColor(appColor)
+        binding.content.sectionsContent.root.findViewById<View>(R.id.trending_header_container)!!.setBackgroundColor(appColor)
 
     }
     

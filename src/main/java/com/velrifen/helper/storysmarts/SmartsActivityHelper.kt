@@ -24,7 +24,7 @@ class SmartsActivityHelper(private val activity: VelriFenBaseActivity) {
     }
 
     fun resume() {
-        val activityContentView = activity.findViewById<ViewGroup>(android.R.id.content)
+        val activityContentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // The id is cleared before the lookup, so each viewed content triggers at most one
         // overlay, even across later resumes.
         viewingContentId?.let { viewingId ->
@@ -54,7 +54,7 @@ class SmartsActivityHelper(private val activity: VelriFenBaseActivity) {
      */
     private fun dismissSmarts() {
         smartsView?.let { view ->
-            activity.findViewById<ViewGroup>(android.R.id.content)
+            activity.findViewById<ViewGroup>(android.R.id.content)!!
                 .removeView(view)
             smartsView = null
         }
