@@ -16,7 +16,11 @@ import androidx.work.WorkManager;
 
 import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.sync.sync.network.WatchNetworkStateSync;
+import com.velrifen.helper.password.LocalPasswordRetrieval;
+import com.velrifen.helper.sync.sync.error.SyncErrorBus;
+import com.velrifen.helper.sync.sync.utils.SyncUtils;
 import com.velrifen.helper.utilities.HelperUtil;
+import com.velrifen.helper.utilities.SSHttpHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +90,22 @@ public class ContentSyncTest {
             callback.onAvailable(network);
         }
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("velrifen_data_sync").get().size());
+    }
+
+    @Test
+    public void aFailedLoginRecordsNoSyncAndAnUnreachableServerIsPublishedAsAnError() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        new LocalPasswordRetrieval(app).setPassword("wrong");
+        VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
+        assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
+        assertEquals(0, SyncUtils.INSTANCE.getLastSyncDate(app).getTime());
+        assertTrue(HelperUtil.isFreshInstallation());
+        assertFalse(SyncErrorBus.INSTANCE.observeErrors().getValue().getLastSyncErrored());
+
+        System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, "http://localhost:1/");
+        SSHttpHelper.setupInstance(app);
+        VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
+        assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
+        assertTrue(SyncErrorBus.INSTANCE.observeErrors().getValue().getLastSyncErrored());
     }
 }

@@ -3,6 +3,7 @@ package com.velrifen.helper.utilities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.velrifen.helper.dbagents.FileSubmissionDAO;
 import com.velrifen.helper.models.FileSubmission;
 import com.velrifen.helper.models.User;
 import com.velrifen.helper.sync.SyncTestSupport;
+import com.velrifen.helper.sync.sync.SyncProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -96,5 +101,17 @@ public class HomebrewAnalyticsAgentTest {
         assertEquals("visit-report", form.get("form_key").getAsString());
         assertEquals(42, form.get("user_id").getAsInt());
         assertArrayEquals("site photo".getBytes(StandardCharsets.UTF_8), standIn.object("mimappupload", "7/42/visits/photo.txt"));
+    }
+
+    @Test
+    public void anUploadWithoutCredentialsEndsInAnError() throws Exception {
+        Context app = SyncTestSupport.signedIn(standIn);
+        List<S3UploadItem> items = Collections.singletonList(new S3UploadItem(app, "visits", "/missing", "missing.txt"));
+        try {
+            SyncProvider.INSTANCE.getVelriFenUpload().startSync(items).timeout(20, TimeUnit.SECONDS).blockingGet();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Unable to retrieve s3 credentials", e.getMessage());
+        }
     }
 }
