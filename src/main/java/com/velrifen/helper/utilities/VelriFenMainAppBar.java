@@ -30,6 +30,7 @@ import com.velrifen.helper.dialogs.SearchDialogFragment;
 import com.velrifen.helper.hierarchy.NewHierarchyActivity;
 import com.velrifen.helper.languages.ApplicationLanguageSelectionDialog;
 import com.velrifen.helper.models.Section;
+import com.velrifen.helper.myfiles.MyFilesFragment;
 import com.velrifen.helper.sync.VelriFenSyncHelper;
 import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper;
 import com.velrifen.helper.sync.periodicsync.HeartbeatUpdate;
@@ -215,6 +216,10 @@ public class VelriFenMainAppBar {
         if (TagSupport.INSTANCE.hasAtleastOneVisibleTag(context)) {
             tagbutton.setOnClickListener(v -> TagSupport.openTagDialog(context));
         } else tagbutton.setVisibility(View.GONE);
+
+        // My Files opens over the whole screen and removes itself when dismissed.
+        view.findViewById(R.id.imageView_my_files).setOnClickListener(v -> ((AppCompatActivity) context).getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, MyFilesFragment.newInstance()).commit());
 
         // Set the content language button clicks
         if (AppDatabaseClients.getApplicationLanguageClient(context).getContentLanguageTranslations().isEmpty()) {
