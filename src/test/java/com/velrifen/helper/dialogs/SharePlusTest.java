@@ -38,6 +38,7 @@ public class SharePlusTest {
     @Test
     public void shareItemCollectsReordersRemovesAndSharesTheFiles() throws Exception {
         Context app = DataTestSupport.freshApp();
+        ViewerTestSupport.forgetFileProviderFolders();
         ContentFile brochure = ViewerTestSupport.storeFile(app, "1", "brochure.pdf", "", false);
         ContentFile photo = ViewerTestSupport.storeFile(app, "2", "photo.png", "", false);
         ContentFile link = ViewerTestSupport.storeFile(app, "3", "", "http://localhost:8080/pages/terms", false);

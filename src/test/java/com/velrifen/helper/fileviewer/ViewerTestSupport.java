@@ -2,6 +2,8 @@ package com.velrifen.helper.fileviewer;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import com.velrifen.helper.dbagents.ContentFileDAO;
 import com.velrifen.helper.models.ContentFile;
 import com.velrifen.helper.utilities.S3Item;
@@ -9,6 +11,8 @@ import com.velrifen.helper.utilities.S3Item;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Content files stored as a sync stores them, downloaded or not. */
 public final class ViewerTestSupport {
@@ -23,6 +27,13 @@ public final class ViewerTestSupport {
         file.setId(id);
         new ContentFileDAO().store(context, file);
         return ContentFileDAO.getContentFileForID(context, id);
+    }
+
+    /** FileProvider keeps the folders of the first application it served; each test has new ones. */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Puts bytes where the sync would have downloaded the file. */

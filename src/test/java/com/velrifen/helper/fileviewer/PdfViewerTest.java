@@ -1,0 +1,93 @@
+package com.velrifen.helper.fileviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.Menu;
+
+import com.pspdfkit.ui.PdfActivity;
+import com.velrifen.helper.Activities.VelriFenBaseActivity;
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.R;
+import com.velrifen.helper.dbagents.ContentFileDAO;
+import com.velrifen.helper.dialogs.ShareDialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The PDF viewer's own hooks on PSPDFKit: its menu, bookmark, Share+, no saving, the temporary PDF. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-land")
+public class PdfViewerTest {
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void anImageShowsAsATemporaryPdfWithTheAppsMenuAndIsNeverSaved() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Context app = DataTestSupport.freshApp();
+        ViewerTestSupport.forgetFileProviderFolders();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ViewerTestSupport.storeFile(app, "2", "photo.png", "", false);
+        ViewerTestSupport.download(app, "photo.png", png.toByteArray());
+        VelriFenBaseActivity list = Robolectric.buildActivity(VelriFenBaseActivity.class).setup().get();
+        ContentFileViewer.openFile(list, "2");
+        Intent intent = shadowOf(list).getNextStartedActivity();
+
+        ActivityController<VelriFenPsPdfKitActivity> viewer = Robolectric.buildActivity(VelriFenPsPdfKitActivity.class, intent).setup();
+        idle();
+        VelriFenPsPdfKitActivity activity = viewer.get();
+        assertEquals(1, ((com.pspdfkit.internal.pb) activity.getDocument()).getPageCount());
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNull(menu.findItem(PdfActivity.MENU_OPTION_SHARE));
+        assertNotNull(menu.findItem(R.id.share));
+
+        assertTrue(menu.performIdentifierAction(R.id.my_files, 0));
+        for (int i = 0; i < 50 && !ContentFileDAO.getContentFileForID(app, "2").getBookmarked(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ContentFileDAO.getContentFileForID(app, "2").getBookmarked());
+
+        // The first Share+ on a tablet explains it; the next opens it with this file.
+        menu.performIdentifierAction(R.id.share, 0);
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("shareTutorialDialogFragment"));
+        menu.performIdentifierAction(R.id.share, 0);
+        idle();
+        assertTrue(ShareDialogFragment.containsFile(activity, ContentFileDAO.getContentFileForID(app, "2")));
+
+        assertFalse(activity.onDocumentSave(activity.getDocument(), null));
+        File temporary = new File(intent.getStringExtra("filePath"));
+        assertTrue(temporary.exists());
+        viewer.pause().stop().destroy();
+        assertFalse(temporary.exists());
+    }
+}

@@ -1,0 +1,89 @@
+package com.velrifen.helper.fileviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.velrifen.helper.Activities.VelriFenBaseActivity;
+import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.R;
+import com.velrifen.helper.dbagents.ContentFileDAO;
+import com.velrifen.helper.fileviewer.SpinPlayer.SpinPlayerViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+
+/** The viewers that ContentFileViewer opens, on the stand-in's own files. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewersTest {
+
+    private Context app;
+    private VelriFenBaseActivity list;
+
+    @Before
+    public void setUp() {
+        app = DataTestSupport.freshApp();
+        list = Robolectric.buildActivity(VelriFenBaseActivity.class).setup().get();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> viewer, String id, String fileName) throws Exception {
+        ViewerTestSupport.storeFile(app, id, fileName, fileName.isEmpty() ? "http://localhost:8080/pages/terms" : "", false);
+        if (!fileName.isEmpty()) {
+            ViewerTestSupport.download(app, fileName, Files.readAllBytes(Paths.get("stubs/server/data/s3/app-content/7", fileName)));
+        }
+        ContentFileViewer.openFile(list, id);
+        ActivityController<T> controller = Robolectric.buildActivity(viewer, shadowOf(list).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void theLinkViewerLoadsTheLinkAndItsMenuBookmarksTheFile() throws Exception {
+        HTMLviewer viewer = open(HTMLviewer.class, "104", "").get();
+        assertEquals("http://localhost:8080/pages/terms", shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.my_files));
+        for (int i = 0; i < 50 && !ContentFileDAO.getContentFileForID(app, "104").getBookmarked(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ContentFileDAO.getContentFileForID(app, "104").getBookmarked());
+    }
+
+    @Test
+    public void theZippedHtmlViewerShowsThePackagesPage() throws Exception {
+        ZipHTMLviewer viewer = open(ZipHTMLviewer.class, "105", "pump-configurator.zip").get();
+        String page = shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("file://") && page.endsWith("/pump-configurator.zip/index.html"));
+    }
+
+    @Test
+    public void theSpinPlayerShowsItsFramesAndStopsWhenClosed() throws Exception {
+        ActivityController<SpinPlayerViewActivity> controller = open(SpinPlayerViewActivity.class, "106", "pump-360.spn");
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.spin_viewer_progressBar).getVisibility());
+        assertEquals(3, controller.get().getEndIndex());
+        controller.pause().stop().destroy();
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(controller.get(), "worker")).isShutdown());
+    }
+
+    @Test
+    public void theVideoViewerPlaysTheDownloadedFile() throws Exception {
+        VideoViewerActivity viewer = open(VideoViewerActivity.class, "103", "pump-in-action.mp4").get();
+        assertTrue(shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoPath().endsWith("pump-in-action.mp4"));
+    }
+}
