@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.R;
 import com.velrifen.helper.dbagents.ContentFileDAO;
 import com.velrifen.helper.fileviewer.SpinPlayer.SpinPlayerViewActivity;
+import com.velrifen.helper.models.User;
+import com.velrifen.helper.utilities.AppStorageAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
@@ -66,10 +70,26 @@ public class ViewersTest {
     }
 
     @Test
-    public void theZippedHtmlViewerShowsThePackagesPage() throws Exception {
+    public void theZippedHtmlViewerShowsThePackagesPageAndTakesItsFormsAndMails() throws Exception {
         ZipHTMLviewer viewer = open(ZipHTMLviewer.class, "105", "pump-configurator.zip").get();
-        String page = shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl();
+        WebView webView = viewer.findViewById(R.id.webView);
+        String page = shadowOf(webView).getLastLoadedUrl();
         assertTrue(page, page.startsWith("file://") && page.endsWith("/pump-configurator.zip/index.html"));
+
+        AppStorageAgent.setSharedStoreString(User.KEY_USER_ID, "42", app);
+        Object bridge = shadowOf(webView).getJavascriptInterface("VelriFenAndroidInterface");
+        call(bridge, "onWebViewFormSend", "{\"form_key\":\"configurator\",\"form_data\":{\"flow\":\"10 m3/h\"}}");
+        assertEquals(1, DataTestSupport.count(app, "table_formsubmissions"));
+        call(bridge, "onWebViewEmailSend", "{\"subject\":\"Pump quote\",\"body\":\"20 m3/h\"}");
+        Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Pump quote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    private static void call(Object bridge, String method, String json) throws Exception {
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.google.gson.Gson
-import com.google.gson.JsonParser
-import com.velrifen.helper.models.FormSubmission
-import com.velrifen.helper.models.User
+import com.velrifen.helper.utilities.HomebrewAnalyticsAgent
 
 import timber.log.Timber
 
@@ -97,14 +95,8 @@ class AndroidWebViewInterface(context: Context, val webView: WebView) {
         fun onWebViewFormSend(json: String) {
             Timber.d("Client submitted form data: $json");
             try {
-                // Kept in table_formsubmissions until the upload sends it. The page gives the
-                // form's key and data (or only the data), the app the user and the times.
-                val form = JsonParser().parse(json).asJsonObject
-                val now = (System.currentTimeMillis() / 1000).toInt()
-                val submission = FormSubmission(User.getLiveUser().id.toInt(), form.get("form_key")?.asString,
-                        form.get("submission_started")?.asInt ?: now, now, form.getAsJsonObject("form_data") ?: form, true)
-                submission.submissionUniqueId = form.get("submission_unique_id")?.asInt ?: now
-                submission.writeToDataBase(context)
+                // Kept in table_formsubmissions until the upload sends it.
+                HomebrewAnalyticsAgent.saveFormSubmission(json)
             } catch (e: Exception) {
                 Timber.d("SSError: WebViewBridgeInterface: onWebViewFormSend: ${e.message}")
             }
