@@ -15,8 +15,10 @@ import android.webkit.MimeTypeMap;
 
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.dbagents.ContentFileDAO;
 import com.velrifen.helper.dialogs.ShareDialogFragment;
 import com.velrifen.helper.fileviewer.SpinPlayer.SpinPlayerViewActivity;
+import com.velrifen.helper.models.ContentFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +99,8 @@ public class ContentFileViewerTest {
         assertEquals("Unrecognized File Type", shadowOf(offer).getTitle().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShareDialogFragment.fileCount());
+        ContentFile offered = ContentFileDAO.getContentFileForID(app, "7");
+        assertTrue(ShareDialogFragment.containsFile(app, offered));
+        ShareDialogFragment.removeFile(app, offered);
     }
 }

@@ -83,6 +83,7 @@ public class PdfViewerTest {
         menu.performIdentifierAction(R.id.share, 0);
         idle();
         assertTrue(ShareDialogFragment.containsFile(activity, ContentFileDAO.getContentFileForID(app, "2")));
+        ShareDialogFragment.removeFile(activity, ContentFileDAO.getContentFileForID(app, "2"));
 
         assertFalse(activity.onDocumentSave(activity.getDocument(), null));
         File temporary = new File(intent.getStringExtra("filePath"));
