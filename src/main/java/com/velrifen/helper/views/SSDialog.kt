@@ -37,10 +37,10 @@ class SSDialog(private val context: Context) {
     init {
         binding.syncContainer.presenter = SyncDialogPresenter(activity)
         binding.textviewCurrentUser.text = context.getString(R.string.signed_in_as, User.getLiveUser().displayName)
-        binding.root.findViewById<View>(R.id.textview_sync_now).setOnClickListener {
+        binding.root.findViewById<View>(R.id.textview_sync_now)?.setOnClickListener {
             VelriFenSyncHelper.scheduleSingleSync(context)
         }
-        binding.root.findViewById<View>(R.id.textview_recently_updated).setOnClickListener {
+        binding.root.findViewById<View>(R.id.textview_recently_updated)?.setOnClickListener {
             dialog.dismiss()
             listener?.onRecentlyUpdatedClicked()
         }
