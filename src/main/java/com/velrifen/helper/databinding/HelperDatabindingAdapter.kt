@@ -47,9 +47,9 @@ object HelperDatabindingAdapter {
             }
 
             when (translatedContent) {
-                // A null translation falls back to the default locale, then to the model name, and
-                // finally to an empty string, so the text is never left unset.
-                null -> textView.text = getDefaultLocalText(it, fieldName)
+                // A null translation falls back to the default locale, then to the text the view
+                // already shows, then to the model name, and finally to an empty string.
+                null -> textView.text = getDefaultLocalText(it, fieldName, textView.text)
                 else -> textView.text = translatedContent
             }
         }
@@ -70,7 +70,7 @@ object HelperDatabindingAdapter {
      * Will attempt to retrieve the default local translation, and return it
      * If it's not there, then it will find the model using the contentId provided, using the readable name, to set the text
      */
-    private fun getDefaultLocalText(contentId: String, fieldName: String?) : String {
+    private fun getDefaultLocalText(contentId: String, fieldName: String?, shownText: CharSequence) : String {
         var content: String = ""
 
         val userTranslationsManager =
@@ -84,6 +84,9 @@ object HelperDatabindingAdapter {
             // An empty default translation is treated like a missing one, so an empty string never
             // hides the model's readable name.
             null, "" -> {
+                // Ids of different models may be the same, so a name looked up by id alone is
+                // only used when the view shows none.
+                if (shownText.isNotEmpty()) return shownText.toString()
 
                 val contentFile = ContentFileDAO.getContentFileForID(
                     HelperUtil.appContext,

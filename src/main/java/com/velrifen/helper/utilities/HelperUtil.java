@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +22,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.velrifen.helper.Activities.ProductActivity;
+import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.R;
+import com.velrifen.helper.customConfigs.ViewOverride;
+import com.velrifen.helper.dbagents.HierarchyProductDAO;
+import com.velrifen.helper.dbagents.ProductDAO;
+import com.velrifen.helper.hierarchy.NewHierarchyActivity;
+import com.velrifen.helper.models.Product;
 
 import java.io.File;
 import java.io.InputStream;
@@ -290,5 +298,76 @@ public class HelperUtil {
             return dynamicTenantDefaultBackground;
         }
         return getBitmapFromDrawable(R.drawable.default_background);
+    }
+
+    /** Opens a product inside the hierarchy it is placed in. */
+    public interface HelperUtilHierarchyDelegate {
+        void openProductHierarchy(Context context, Product product, int sectionId);
+    }
+
+    /** Opens the hierarchy screen on the product: its hierarchy level if it has one, else the product. */
+    public static class DefaultHierarchyDelegate implements HelperUtilHierarchyDelegate {
+        @Override
+        public void openProductHierarchy(Context context, Product product, int sectionId) {
+            context.startActivity(NewHierarchyActivity.newIntent(context, null, product.getId(), sectionId));
+        }
+    }
+
+    public static void handleProductSelection(Context context, String productId) {
+        handleProductSelection(context, ProductDAO.getProductForId(context, productId));
+    }
+
+    /** Opens the product's view override for this form factor, else the product screen. */
+    public static void handleProductSelection(Context context, Product product) {
+        if (!openProductViewOverride(context, product)) {
+            openProductActivity(context, product);
+        }
+    }
+
+    /** As above, except that a product placed in a hierarchy opens there, through the delegate. */
+    public static void handleProductSelection(Context context, Product product,
+                                              HelperUtilHierarchyDelegate hierarchyDelegate) {
+        if (openProductViewOverride(context, product)) {
+            return;
+        }
+        if (HierarchyProductDAO.getMidPointHierachyProductForProductID(context, product.getId()) != null) {
+            hierarchyDelegate.openProductHierarchy(context, product, getSectionId(context));
+        } else {
+            openProductActivity(context, product);
+        }
+    }
+
+    private static boolean openProductViewOverride(Context context, Product product) {
+        ViewOverride vor = ViewOverride.getProductVORforID(product.getId());
+        boolean isPortrait = context.getResources().getBoolean(R.bool.portrait_mode);
+        if (vor == null || !(isPortrait ? vor.getIsPhone() : vor.getIsTablet())) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(context, Class.forName(vor.getTargetClass()));
+            intent.putExtra(ViewOverride.EXTRA_PRODUCT_ID, product.getId());
+            context.startActivity(intent);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static void openProductActivity(Context context, Product product) {
+        Intent intent = new Intent(context, ProductActivity.class);
+        intent.putExtra(ProductActivity.EXTRA_PRODUCT_ID, product.getId());
+        int sectionId = getSectionId(context);
+        if (sectionId != -1) {
+            intent.putExtra(ProductActivity.EXTRA_SECTION_ID, String.valueOf(sectionId));
+        }
+        context.startActivity(intent);
+    }
+
+    /** The section of the screen the product is opened from, -1 when there is none. */
+    private static int getSectionId(Context context) {
+        if (context instanceof VelriFenBaseActivity && ((VelriFenBaseActivity) context).getSectionId() != 0) {
+            return ((VelriFenBaseActivity) context).getSectionId();
+        }
+        return -1;
     }
 }
