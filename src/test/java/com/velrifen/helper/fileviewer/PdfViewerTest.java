@@ -13,6 +13,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Menu;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.pspdfkit.ui.PdfActivity;
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.DataTestSupport;
@@ -79,7 +82,9 @@ public class PdfViewerTest {
         // The first Share+ on a tablet explains it; the next opens it with this file.
         menu.performIdentifierAction(R.id.share, 0);
         idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("shareTutorialDialogFragment"));
+        DialogFragment tutorial = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shareTutorialDialogFragment");
+        assertEquals(6, ((ViewPager) tutorial.requireView().findViewById(R.id.share_tutorial_viewpager)).getAdapter().getCount());
+        tutorial.dismiss();
         menu.performIdentifierAction(R.id.share, 0);
         idle();
         assertTrue(ShareDialogFragment.containsFile(activity, ContentFileDAO.getContentFileForID(app, "2")));
