@@ -20,7 +20,6 @@ import com.velrifen.helper.products.container.ProductContainerFragment
 import com.velrifen.helper.tags.TagSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +115,5 @@ class ProductScreenTest {
         waitFor("both columns of a single category") {
             lists(single.window.decorView).firstOrNull()?.adapter?.itemCount == 2 && titles(single.window.decorView) == listOf("Pump A100 brochure")
         }
-        assertNotNull(single)
     }
 }
