@@ -5,6 +5,7 @@ import android.database.Cursor
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.velrifen.helper.dbagents.SectionDAO
+import com.velrifen.helper.utilities.VelriFenMainAppBar.NavigationTab
 import kotlin.jvm.JvmStatic
 
 /**
@@ -40,6 +41,33 @@ data class Section(
         ag.store(context!!, this)
     }
 
+    /**
+     * A null tab list is treated as empty and gives false.
+     */
+    fun isInTabList(customTabs: List<NavigationTab>?): Boolean {
+        if (customTabs != null){
+            for (t in customTabs) {
+                // The tab's sectionID is turned into text so it compares with the String id, e.g.
+                // 42 matches "42".
+                if ("" + t.getSectionID() == id) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * Returns the first tab whose sectionID matches id, or null when none does.
+     */
+    fun getRelatedNavTab(navigationTabs: List<NavigationTab>):NavigationTab?{
+        for (t in navigationTabs) {
+            if ("" + t.getSectionID() == id) {
+                return t
+            }
+        }
+        return null
+    }
 
     companion object  {
         @JvmStatic

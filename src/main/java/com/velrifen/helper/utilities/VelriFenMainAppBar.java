@@ -554,8 +554,8 @@ public class VelriFenMainAppBar {
             if (!s.isEnabled()) continue;
             // A section that matches a configured tab reuses that tab, so its configured icon and
             // activity win over the generic hierarchy or web fallback below.
-            if (SectionNavigationTabs.isInTabList(s, customTabs)) {
-                NavigationTab navigationTab = SectionNavigationTabs.getRelatedNavTab(s, customTabs);
+            if (s.isInTabList(customTabs)) {
+                NavigationTab navigationTab = s.getRelatedNavTab(customTabs);
                 navigationTab.setSection(s);
                 dbTabs.add(navigationTab);
             } else if (HelperUtil.getBooleanFromString(s.isHierarchy())) {

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.velrifen.helper.Activities.hierarchy.HierarchyAppBarManager
 import com.velrifen.helper.auth.AuthLifecycleObserver
 import com.velrifen.helper.customConfigs.CustomConfig
 import com.velrifen.helper.sync.sync.network.WatchNetworkStateSync
@@ -14,6 +15,7 @@ import com.velrifen.helper.utilities.EventReporter
 import com.velrifen.helper.utilities.HelperUtil
 import com.velrifen.helper.utilities.HomebrewAnalyticsAgent
 import com.velrifen.helper.utilities.SSHttpHelper
+import com.velrifen.helper.utilities.VelriFenMainAppBar
 import com.velrifen.storyslabandroid.activities.LoginActivity
 
 @Suppress("SpellCheckingInspection")
@@ -39,6 +41,10 @@ class AppInitialization {
     private fun setupOnResume(){
         // Registers which activity the authentication manager should use for login.
         AuthenticationManager.registerLoginClass(LoginActivity::class.java)
+        // Screens that build the main app bar through MainAppBarActivityHelper get VelriFenMainAppBar.
+        HierarchyAppBarManager.registerAppBarDelegate { context, view, sectionId, fragmentManager ->
+            VelriFenMainAppBar(context, view, sectionId, fragmentManager); Unit
+        }
         EventReporter.setupReporter()
     }
 }
