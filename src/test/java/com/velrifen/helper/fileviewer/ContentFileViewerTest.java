@@ -10,15 +10,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.R;
 import com.velrifen.helper.dbagents.ContentFileDAO;
 import com.velrifen.helper.dialogs.ShareDialogFragment;
 import com.velrifen.helper.fileviewer.SpinPlayer.SpinPlayerViewActivity;
 import com.velrifen.helper.models.ContentFile;
+import com.velrifen.helper.password.LocalPasswordRetrieval;
+import com.velrifen.helper.password.SecureContentPromptHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -102,5 +107,27 @@ public class ContentFileViewerTest {
         ContentFile offered = ContentFileDAO.getContentFileForID(app, "7");
         assertTrue(ShareDialogFragment.containsFile(app, offered));
         ShareDialogFragment.removeFile(app, offered);
+    }
+
+    @Test
+    public void aPasswordProtectedFileOpensOnlyWithTheUsersPassword() throws Exception {
+        ViewerTestSupport.storeFile(app, "9", "price-list.pdf", "", true);
+        ViewerTestSupport.download(app, "price-list.pdf", new byte[] {1});
+        new LocalPasswordRetrieval(app).setPassword("pump-A100");
+
+        assertNull(openWithPassword("wrong"));
+        assertEquals(app.getString(R.string.secure_content_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(VelriFenPsPdfKitActivity.class.getName(), openWithPassword("pump-A100").getComponent().getClassName());
+        SecureContentPromptHelper.INSTANCE.clearVerification();
+    }
+
+    private Intent openWithPassword(String password) {
+        ContentFileViewer.openFile(list, "9");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_password)).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(list).getNextStartedActivity();
     }
 }
