@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +157,8 @@ public class StartApp {
                 CharSequence text = ((TextView) view).getText();
                 if (text.length() == 0 && ((TextView) view).getHint() != null) {
                     text = "(" + ((TextView) view).getHint() + ")";
+                } else if (((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    text = text.toString().replaceAll(".", "*");
                 }
                 if (text.length() > 0) {
                     System.out.println(indent + text.toString().replace('\n', ' '));
