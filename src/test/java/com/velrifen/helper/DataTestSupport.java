@@ -1,6 +1,8 @@
 package com.velrifen.helper;
 
+import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +12,7 @@ import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
 import com.velrifen.helper.dbagents.clients.AppDatabaseClients;
 import com.velrifen.helper.dbagents.contentfile.ContentFileDatabaseActions;
 import com.velrifen.helper.translation.TranslationsStore;
+import com.velrifen.helper.translation.UserTranslationsManager;
 import com.velrifen.helper.utilities.HelperUtil;
 
 import java.lang.reflect.Field;
@@ -25,6 +28,10 @@ public final class DataTestSupport {
         clear(VelriFenDatabaseHelper.class, "sInstance");
         clear(ContentFileDatabaseActions.class, "INSTANCE");
         clear(TranslationsStore.class, "instance");
+        // The translations manager outlives an app (the content-language bus keeps it): point it at this one.
+        UserTranslationsManager manager = UserTranslationsManager.getInstance((Application) app);
+        set(manager, "translationsStore", TranslationsStore.getInstance((Application) app));
+        set(manager, "sharedPreferences", PreferenceManager.getDefaultSharedPreferences(app));
         for (String client : new String[] {"translationDaoClient", "applicationLanguageClient", "contentFileLanguageClient"}) {
             clear(AppDatabaseClients.class, client);
         }
@@ -41,10 +48,15 @@ public final class DataTestSupport {
     }
 
     private static void clear(Class<?> owner, String field) {
+        set(owner, field, null);
+    }
+
+    /** Sets a static field (owner a Class) or an instance's field. */
+    private static void set(Object owner, String field, Object value) {
         try {
-            Field f = owner.getDeclaredField(field);
+            Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(owner instanceof Class ? null : owner, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

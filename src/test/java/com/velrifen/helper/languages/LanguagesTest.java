@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +47,6 @@ public class LanguagesTest {
     @Test
     public void choicesAreSavedAndAnnouncedAndTitlesFollowTheInterfaceLanguage() throws Exception {
         Context app = DataTestSupport.freshApp();
-        Field manager = UserTranslationsManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
         ApplicationLanguageDao languages = new ApplicationLanguageDao();
         languages.store(app, new ApplicationLanguage("1", "eng", "English", true, true));
         languages.store(app, new ApplicationLanguage("2", "deu", "Deutsch", true, true));
