@@ -158,6 +158,8 @@ public class RootDiagramFragmentPhone extends VelriFenDiagramFragment {
 
     // region Tag Filtering Area
     private void refreshTagFilteredProducts() {
+        // A screen without its configuration has no area lists to filter.
+        if (RootDiagramActivity.errorOnConfigSetup) return;
         refreshRVAdapter(1, ProductTag.filterTagFiles(HelperUtil.appContext, RootDiagramActivity.area1Products));
         refreshRVAdapter(2, ProductTag.filterTagFiles(HelperUtil.appContext, RootDiagramActivity.area2Products));
         refreshRVAdapter(3, ProductTag.filterTagFiles(HelperUtil.appContext, RootDiagramActivity.area3Products));
