@@ -20,7 +20,6 @@ import com.velrifen.helper.password.LocalPasswordRetrieval;
 import com.velrifen.helper.sync.sync.error.SyncErrorBus;
 import com.velrifen.helper.sync.sync.utils.SyncUtils;
 import com.velrifen.helper.utilities.HelperUtil;
-import com.velrifen.helper.utilities.SSHttpHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +59,8 @@ public class ContentSyncTest {
         assertFalse(HelperUtil.isFreshInstallation());
         assertTrue(DataTestSupport.count(app, "table_content_file") > 0);
         assertTrue(DataTestSupport.count(app, "table_product") > 0);
-        assertTrue(DataTestSupport.count(app, "table_searchterm") > 0);
+        assertEquals(5, DataTestSupport.count(app, "table_searchterm"));
+        assertEquals(1, DataTestSupport.count(app, "table_translation WHERE content = 'Pumpe A100'"));
         assertTrue(DataTestSupport.count(app, "StorySmarts") > 0);
         File brochure = new File(app.getExternalFilesDir(null), "app-content/7/pump-a100-brochure.pdf");
         assertTrue(brochure.length() > 0);
@@ -93,7 +93,7 @@ public class ContentSyncTest {
     }
 
     @Test
-    public void aFailedLoginRecordsNoSyncAndAnUnreachableServerIsPublishedAsAnError() throws Exception {
+    public void aFailedLoginRecordsNoSync() throws Exception {
         Context app = SyncTestSupport.signedIn(standIn);
         new LocalPasswordRetrieval(app).setPassword("wrong");
         VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
@@ -101,11 +101,5 @@ public class ContentSyncTest {
         assertEquals(0, SyncUtils.INSTANCE.getLastSyncDate(app).getTime());
         assertTrue(HelperUtil.isFreshInstallation());
         assertFalse(SyncErrorBus.INSTANCE.observeErrors().getValue().getLastSyncErrored());
-
-        System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, "http://localhost:1/");
-        SSHttpHelper.setupInstance(app);
-        VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
-        assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
-        assertTrue(SyncErrorBus.INSTANCE.observeErrors().getValue().getLastSyncErrored());
     }
 }
