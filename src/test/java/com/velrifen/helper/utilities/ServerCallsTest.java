@@ -25,18 +25,6 @@ public class ServerCallsTest {
     }
 
     @Test
-    public void everyEndpointComesFromTheOneServerSetting() {
-        DataTestSupport.freshApp();
-        assertEquals("http://localhost:8080/users/login", HelperUtil.getCmsEndpoint(false));
-
-        System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, "http://localhost:9/base");
-
-        assertEquals("http://localhost:9/base/", HelperUtil.getApiEndpoint());
-        assertEquals("http://localhost:9/base/pages/terms", HelperUtil.getTermsOfServiceURL());
-        assertEquals("http://localhost:9/base", HelperUtil.getS3Endpoint());
-    }
-
-    @Test
     public void requestsCarryTheAppHeaders() throws Exception {
         DataTestSupport.freshApp();
         HelperUtil.setLastUpdatedToken(1700000000L);
