@@ -27,6 +27,7 @@ import com.velrifen.helper.fileviewer.ViewerTestSupport;
 import com.velrifen.helper.models.ApplicationModel;
 import com.velrifen.helper.models.ContentFile;
 import com.velrifen.helper.models.SearchTerm;
+import com.velrifen.helper.views.sync.SyncDialogPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class SearchTest {
     private SearchDialogFragment dialog;
 
     @Test
-    public void everyWordMustMatchAndATermNeedsTwoCharacters() throws Exception {
+    public void everyWordMustMatchATermNeedsTwoCharactersAndTheRecentListStartsWithTheNewest() throws Exception {
         Context app = DataTestSupport.freshApp();
         JsonObject tenant = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/tenant-7.json")))).getAsJsonObject();
         ApplicationModel.storeAsCurrentApplication(new Gson().fromJson(tenant.get("Application"), ApplicationModel.class));
@@ -64,8 +65,6 @@ public class SearchTest {
 
         RecyclerView results = search("pump brochure");
         assertEquals(1, results.getAdapter().getItemCount());
-        results.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 800, 800);
         View row = results.getChildAt(0);
         assertEquals("Pump A100 brochure", ((TextView) row.findViewById(R.id.search_item_name_textview)).getText().toString());
         assertEquals("KKK", ((TextView) row.findViewById(R.id.search_item_relevance_textview)).getText().toString());
@@ -80,17 +79,31 @@ public class SearchTest {
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(refused);
         assertEquals(screen.getString(R.string.search_min_two_characters), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+
+        new SyncDialogPresenter(screen).syncClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (SearchDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("updated_search");
+        RecyclerView recent = results();
+        assertEquals(7, recent.getAdapter().getItemCount());
+        assertEquals("Visit report", ((TextView) recent.getChildAt(0).findViewById(R.id.search_item_name_textview)).getText().toString());
     }
 
     private RecyclerView search(String term) throws InterruptedException {
         View view = dialog.requireView();
         ((EditText) view.findViewById(R.id.search_edittext)).setText(term);
         view.findViewById(R.id.btn_search).performClick();
+        return results();
+    }
+
+    private RecyclerView results() throws InterruptedException {
+        View view = dialog.requireView();
         RecyclerView results = view.findViewById(R.id.recycler_view);
         for (int i = 0; i < 100 && view.findViewById(R.id.loading).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        results.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 800, 800);
         return results;
     }
 }

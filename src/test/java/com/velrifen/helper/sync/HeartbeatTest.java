@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.work.WorkInfo;
 
 import com.velrifen.helper.DataTestSupport;
+import com.velrifen.helper.R;
 import com.velrifen.helper.dbagents.MobileMessageDAO;
 import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
 import com.velrifen.helper.models.MobileMessage;
@@ -15,12 +19,16 @@ import com.velrifen.helper.models.User;
 import com.velrifen.helper.password.LocalPasswordRetrieval;
 import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper;
 import com.velrifen.helper.utilities.HelperUtil;
+import com.velrifen.helper.utilities.SSHttpHelper;
+import com.velrifen.helper.views.SSDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,8 +52,9 @@ public class HeartbeatTest {
     }
 
     @Test
-    public void heartbeatStoresTheServersMessagesAndTrendsAndDropsOthers() throws Exception {
+    public void heartbeatStoresTheServersMessagesTrendsAndAppUpdateAndDropsOthers() throws Exception {
         Context app = SyncTestSupport.signedIn(standIn);
+        SSHttpHelper.HEADER_version = "0.9";
         VelriFenDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO table_content_file(_id) VALUES ('101')");
         new MobileMessageDAO().store(app, new MobileMessage("7", "99", "Withdrawn", "", "1700000000", "4102444800", null, null, true));
 
@@ -58,6 +67,9 @@ public class HeartbeatTest {
         assertEquals(1, shown.size());
         assertEquals("5", shown.get(0).getId());
         assertEquals(1, DataTestSupport.count(app, "table_content_file WHERE application_trend_count > 0 AND user_trend_count > 0"));
+
+        new SSDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get()).show(true);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.relative_iconAlert_appVersion).getVisibility());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class HomebrewAnalyticsAgentTest {
 
         SyncTestSupport.await(() -> DataTestSupport.count(app, "table_formsubmissions") == 0
                 && DataTestSupport.count(app, "table_file_submission") == 0);
+        assertEquals(1, standIn.forms().size());
         JsonObject form = standIn.forms().get(0);
         assertEquals("visit-report", form.get("form_key").getAsString());
         assertEquals(42, form.get("user_id").getAsInt());
