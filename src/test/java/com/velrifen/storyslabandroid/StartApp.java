@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
@@ -29,12 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -42,11 +47,13 @@ import standin.StandInServer;
  * The host's part of a start: opens the manifest's launcher activity as a user would, lets the app
  * run its own flow against the stand-in server and prints each screen it goes to with its texts
  * (screenshots in target/start/). Optional -Dcode, -Demail and -Dpassword are typed where the
- * screens ask for them. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * screens ask for them; -Dtap=Text1,Text2 taps, in turn, the shown view with that text when a screen has it. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private static final Set<ConnectivityManager.NetworkCallback> TOLD_ONLINE = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -68,9 +75,28 @@ public class StartApp {
                 next = settle();
             }
             show(screen, shown.get());
-            for (int round = 0; next.isEmpty() && round < 3 && type(shown.get()); round++) {
+            // After each thing typed or tapped the screen gets one more quiet wait for the work it started.
+            for (boolean acted = true; next.isEmpty() && acted; ) {
+                acted = type(shown.get());
                 next = settle();
-                show(screen, shown.get());
+                if (acted || !next.isEmpty()) {
+                    show(screen, shown.get());
+                }
+            }
+        }
+    }
+
+    /** The device's part: its network is up and validated, and the app's network callbacks hear so. */
+    private static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (TOLD_ONLINE.add(callback)) {
+                callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
             }
         }
     }
@@ -79,6 +105,7 @@ public class StartApp {
     private static List<Intent> settle() throws InterruptedException {
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < 100 && (started.isEmpty() || i % 10 != 0); i++) {
+            online();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             List<Intent> latestFirst = new ArrayList<>();
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -125,7 +152,32 @@ public class StartApp {
             last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
-        return typed;
+        return typed || tap(activity);
+    }
+
+    /** Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list. */
+    private static boolean tap(Activity activity) {
+        List<View> views = views(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            views.addAll(0, views(dialog.getWindow().getDecorView()));
+        }
+        List<String> texts = new ArrayList<>(List.of(System.getProperty("tap", "").split(",")));
+        for (String text : texts) {
+            for (View view : views) {
+                if (!text.isEmpty() && view instanceof TextView && view.isShown() && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    System.out.println("    (tap " + text + ")");
+                    view.performClick();
+                    texts.remove(text);
+                    System.setProperty("tap", String.join(",", texts));
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void show(int screen, Activity activity) {
