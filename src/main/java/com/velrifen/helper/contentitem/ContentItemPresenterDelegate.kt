@@ -12,6 +12,12 @@ interface ContentItemPresenterDelegate<T> {
 
     fun contentId(): String?
 
+    /**
+     * The translated field that titles the item; models of different kinds share ids, so without
+     * it the row takes any translation with the same id.
+     */
+    fun titleField(): String? = null
+
     fun errorImageResource(): Int? = null
 
     /**

@@ -122,6 +122,7 @@ public class ViewContentItemBindingImpl extends ViewContentItemBinding implement
         com.velrifen.helper.utilities.S3Item.S3URL presenterS3Image = null;
         java.lang.String presenterTitle = null;
         java.lang.String presenterContentId = null;
+        java.lang.String presenterTitleField = null;
         java.lang.String presenterSubtitle = null;
         boolean presenterIsSubtitleVisible = false;
         boolean presenterIsShareable = false;
@@ -145,6 +146,8 @@ public class ViewContentItemBindingImpl extends ViewContentItemBinding implement
                     presenterTitle = presenter.title();
                     // read presenter.contentId
                     presenterContentId = presenter.contentId();
+                    // read presenter.titleField
+                    presenterTitleField = presenter.titleField();
                     // read presenter.subtitle
                     presenterSubtitle = presenter.subtitle();
                 }
@@ -164,7 +167,7 @@ public class ViewContentItemBindingImpl extends ViewContentItemBinding implement
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubTitle, presenterSubtitle);
             com.velrifen.helper.databinding.CommonBindingAdapters.setVisibility(this.tvSubTitle, presenterIsSubtitleVisible);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, presenterTitle);
-            com.velrifen.helper.databinding.HelperDatabindingAdapter.setContentTranslation(this.tvTitle, presenterContentId, (java.lang.String) null);
+            com.velrifen.helper.databinding.HelperDatabindingAdapter.setContentTranslation(this.tvTitle, presenterContentId, presenterTitleField);
         }
     }
     // callback impls

@@ -25,6 +25,8 @@ class HierarchyItemPresenter(private val productClicked: (Product) -> Boolean) :
         return this.product.id
     }
 
+    override fun titleField() = "productName"
+
     override fun subtitle(): String {
         return this.product.productShortDescription
     }

@@ -28,6 +28,8 @@ class ContentCategoryItemPresenter (private val itemClicked: (ContentCategory) -
         return contentCategory.id
     }
 
+    override fun titleField() = "categoryName"
+
     override fun subtitle(): String {
         // A missing description is shown as an empty subtitle rather than null.
         return contentCategory.categoryDescription ?: ""
