@@ -94,6 +94,18 @@ public class ContentFileViewerTest {
     }
 
     @Test
+    public void fromOutsideAnActivityAnExternalLinkAndAZippedPageStartInANewTask() {
+        new ContentFileDAO().store(app, DataTestSupport.fromJson("{\"id\":\"10\",\"linkPath\":\"http://localhost:8080/pages/terms\","
+                + "\"thumbnail_file_name\":\"\",\"application_id\":\"7\",\"open_external\":\"true\"}", ContentFile.class));
+        for (String id : new String[] {"10", "5"}) {
+            ContentFileViewer.openFile(app, id, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf((android.app.Application) app).getNextStartedActivity();
+            assertTrue(id, (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+    }
+
+    @Test
     public void aFileNotDownloadedOrWithNoAppDoesNotOpen() {
         assertNull(open("8"));
         assertEquals("File not downloaded.", ShadowToast.getTextOfLatestToast());

@@ -74,7 +74,8 @@ class HierarchyBrowsingTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         activity.onBackPressed()
-        waitFor("the last back press to settle") { true }
+        val settled = System.currentTimeMillis() + 1000
+        waitFor("the last back press to settle") { System.currentTimeMillis() > settled }
         assertEquals(1, columns.adapter!!.itemCount)
     }
 

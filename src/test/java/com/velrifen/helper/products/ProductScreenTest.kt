@@ -110,6 +110,7 @@ class ProductScreenTest {
         assertTrue(product.onBackPress())
         waitFor("the files column to close") { columns.adapter!!.itemCount == 1 }
         assertFalse(product.onBackPress())
+        assertFalse(product.onBackPress())
 
         val (single, _) = showProduct("1")
         waitFor("both columns of a single category") {
