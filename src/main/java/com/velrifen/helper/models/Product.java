@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.velrifen.helper.Activities.ProductActivity;
 import com.velrifen.helper.dbagents.ContentProductDAO;
 import com.velrifen.helper.dbagents.ProductDAO;
 import com.velrifen.helper.utilities.S3Item;
@@ -18,9 +19,6 @@ import java.util.List;
  * This is a struct to contain details for a product mentioned in the dashboard
  */
 public class Product extends SSBaseModel implements Comparable<Product> {
-
-    // The product screen's log tag, which these steps log under.
-    private static final String TAG = "ProductActivityTag";
     // product lifecycle
 
     public void fetchThumb(Context context) {
@@ -300,26 +298,26 @@ public class Product extends SSBaseModel implements Comparable<Product> {
 
     public List<ContentCategory> getCategoriesWithFiles(Context context)
     {
-        Log.d(TAG, "started function");
+        Log.d(ProductActivity.TAG, "started function");
 
-        Log.d(TAG, "started getContentFilesForProductID");
+        Log.d(ProductActivity.TAG, "started getContentFilesForProductID");
         // The order of steps matters: deleted files are removed first, then files not yet
         // downloaded, and only after that are the remaining files grouped into categories. The
         // filters change contentFiles in place.
         contentFiles = ContentProductDAO.getContentFilesForProductID(context,this.getId());
-        Log.d(TAG, "completed getContentFilesForProductID");
-        Log.d(TAG, "started filterDeleted");
+        Log.d(ProductActivity.TAG, "completed getContentFilesForProductID");
+        Log.d(ProductActivity.TAG, "started filterDeleted");
         ContentFile.filterDeletedFiles(contentFiles);
-        Log.d(TAG, "completed filterDeleted");
-        Log.d(TAG, "started filterUnsupported");
-        Log.d(TAG, "completed filterUnsupported");
-        Log.d(TAG, "started filterUndownloaded");
+        Log.d(ProductActivity.TAG, "completed filterDeleted");
+        Log.d(ProductActivity.TAG, "started filterUnsupported");
+        Log.d(ProductActivity.TAG, "completed filterUnsupported");
+        Log.d(ProductActivity.TAG, "started filterUndownloaded");
 
         ContentFile.filterByDownloadStatus(context,contentFiles);
-        Log.d(TAG, "completed filterUndownloaded");
-        Log.d(TAG, "started getCategoriesForChild");
+        Log.d(ProductActivity.TAG, "completed filterUndownloaded");
+        Log.d(ProductActivity.TAG, "started getCategoriesForChild");
         List<ContentCategory> output = ContentFileCategory.getCategoriesForChildFiles(context,contentFiles);
-        Log.d(TAG, "completed getCategoriesForChild");
+        Log.d(ProductActivity.TAG, "completed getCategoriesForChild");
         return output;
     }
 
