@@ -19,11 +19,13 @@ import com.velrifen.helper.models.ContentFile
 import com.velrifen.helper.sync.SyncTestSupport
 import com.velrifen.helper.sync.VelriFenSyncHelper
 import com.velrifen.helper.trends.TrendUpdater
+import com.velrifen.helper.utilities.AppStorageAgent
 import com.velrifen.helper.utilities.HelperUtil
 import com.velrifen.helper.utilities.SSHttpHelper
 import com.velrifen.helper.utilities.VelriFenMainAppBar
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 import java.time.Duration
+import java.util.Date
 
 /** My Files over the stand-in's synced files, trends, a bookmark and the user's personal file. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +49,7 @@ class MyFilesTest {
     private val standIn = StandInServer(0)
     private lateinit var app: Context
     private lateinit var activity: VelriFenBaseActivity
+    private lateinit var appBar: View
 
     @Before
     fun openMyFiles() {
@@ -57,10 +61,12 @@ class MyFilesTest {
         val bookmarks = ContentFileDatabaseActions.getInstance(app).bookmarkActions
         bookmarks.toggleBookmark(GlobalScope, "102", true)
         waitFor { bookmarks.getBookmarkedContentFiles().isNotEmpty() }
+        // Opened on 14 Nov 2023 at noon UTC (epoch ms).
+        ContentFileDatabaseActions.getInstance(app).lastAccessedActions.updateLastAccessedTime("103", Date(1699963200000))
 
         // My Files opens from the main app bar's button.
         activity = Robolectric.buildActivity(VelriFenBaseActivity::class.java).setup().get()
-        val appBar = LayoutInflater.from(activity).inflate(R.layout.include_main_app_bar, null)
+        appBar = LayoutInflater.from(activity).inflate(R.layout.include_main_app_bar, null)
         activity.setContentView(appBar)
         VelriFenMainAppBar(activity, appBar, 0, activity.supportFragmentManager)
         appBar.findViewById<View>(R.id.imageView_my_files)!!.performClick()
@@ -91,14 +97,21 @@ class MyFilesTest {
             PopularityType.NO_STAR, PopularityType.NO_STAR), stars)
 
         select(R.id.img_fav)
-        assertEquals(listOf("Pump photo"), rows(R.id.bookmarks_header_container).map { text(it, R.id.tv_content_name) })
+        val bookmark = rows(R.id.bookmarks_header_container).single()
+        assertEquals("Pump photo", text(bookmark, R.id.tv_content_name))
+        // Never opened: dated today, not 1970.
+        assertEquals(DateTime.now().toString("YYYY"), text(bookmark, R.id.tv_date_year))
         assertFalse(sectionShown(R.id.my_files_header))
+
+        select(R.id.recently_viewed_files)
+        val recent = rows(R.id.last_accessed_header_container).single()
+        assertEquals(listOf("Pump in action", "Nov 14", "2023"), listOf(R.id.tv_content_name, R.id.tv_date_top_line, R.id.tv_date_year).map { text(recent, it) })
 
         select(R.id.help_me_lord)
         assertFalse(view(R.id.help_icon).isShown)
         backEntry().performClick()
         idle()
-        assertTrue(sectionShown(R.id.bookmarks_header_container))
+        assertTrue(sectionShown(R.id.last_accessed_header_container))
 
         select(R.id.popular_files)
         rows(R.id.my_files_header)[0].performClick()
@@ -106,6 +119,12 @@ class MyFilesTest {
         assertEquals("101", ContentFileDatabaseActions.getInstance(app).lastAccessedActions.getLastAccessedContentFiles()[0].id)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(activity.supportFragmentManager.fragments.none { it is MyFilesFragment })
+
+        // The app's my-files setting governs the personal files entry.
+        AppStorageAgent.setSharedStoreBoolean("APPDATA_ myfiles_enabled", false, app)
+        appBar.findViewById<View>(R.id.imageView_my_files)!!.performClick()
+        idle()
+        assertFalse(view(R.id.my_personal_files).isShown)
     }
 
     @Test

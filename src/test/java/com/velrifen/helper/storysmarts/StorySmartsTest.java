@@ -55,6 +55,13 @@ public class StorySmartsTest {
         assertEquals("File 2", ((StorySmartsNextContent.Valid) next).getContentFile().getReadableName());
         assertSame(StorySmartsNextContent.NoContent.INSTANCE, provider.getNextContent(2L));
         assertSame(StorySmartsNextContent.NoContent.INSTANCE, provider.getNextContent(3L));
+
+        // The next sync's table replaces this one: 1 no longer leads anywhere.
+        new StorySmartsDatabaseHelper(context).insertNewStorySmartsEntries(scope -> {
+            scope.insertStorySmartsEntry(0, 2L, 1L, 0.5f);
+            return Unit.INSTANCE;
+        });
+        assertSame(StorySmartsNextContent.NoContent.INSTANCE, provider.getNextContent(1L));
     }
 
     @Test
