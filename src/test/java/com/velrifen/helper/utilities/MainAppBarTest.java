@@ -86,6 +86,8 @@ public class MainAppBarTest {
             dialog.findViewById(R.id.textview_sync_now).performClick();
             assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
             assertEquals(3, DataTestSupport.count(app, "table_section"));
+            // While it shows, a tap on another screen's logo opens no other.
+            dialog.dismiss();
         } finally {
             standIn.stop();
             System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
