@@ -3,6 +3,7 @@ package com.velrifen.helper.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import androidx.work.WorkInfo;
 
 import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.R;
+import com.velrifen.helper.auth.AuthLifecycleObserver;
 import com.velrifen.helper.dbagents.MobileMessageDAO;
 import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
 import com.velrifen.helper.models.MobileMessage;
@@ -52,13 +54,13 @@ public class HeartbeatTest {
     }
 
     @Test
-    public void heartbeatStoresTheServersMessagesTrendsAndAppUpdateAndDropsOthers() throws Exception {
+    public void theForegroundHeartbeatStoresTheServersMessagesTrendsAndAppUpdateAndDropsOthers() throws Exception {
         Context app = SyncTestSupport.signedIn(standIn);
         SSHttpHelper.HEADER_version = "0.9";
         VelriFenDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO table_content_file(_id) VALUES ('101')");
         new MobileMessageDAO().store(app, new MobileMessage("7", "99", "Withdrawn", "", "1700000000", "4102444800", null, null, true));
 
-        HeartbeatSyncHelper.INSTANCE.runHeartbeat(app);
+        new AuthLifecycleObserver((Application) app).onEnterForeground();
         WorkInfo info = SyncTestSupport.runUniqueWork(app, "velrifen_heartbeat");
 
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
@@ -67,6 +69,7 @@ public class HeartbeatTest {
         assertEquals(1, shown.size());
         assertEquals("5", shown.get(0).getId());
         assertEquals(1, DataTestSupport.count(app, "table_content_file WHERE application_trend_count > 0 AND user_trend_count > 0"));
+        assertEquals(1, DataTestSupport.count(app, "table_homebrew_entry WHERE touch_type = 'session_start'"));
 
         new SSDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get()).show(true);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.relative_iconAlert_appVersion).getVisibility());

@@ -58,11 +58,11 @@ public class UpdateActivityTest {
         Context app = SyncTestSupport.signedIn(standIn);
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         UpdateActivityPresenter presenter = binding(activity).getPresenter();
-        List<String> counts = new ArrayList<>();
-        presenter.getDownloadCount().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        List<String> statuses = new ArrayList<>();
+        presenter.getDownloadStatus().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (!presenter.getDownloadCount().get().isEmpty()) counts.add(presenter.getDownloadCount().get());
+                statuses.add(presenter.getDownloadStatus().get());
             }
         });
 
@@ -72,7 +72,7 @@ public class UpdateActivityTest {
         SyncTestSupport.runUniqueWork(app, "velrifen_data_sync");
         SyncTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        assertTrue(counts.get(0).endsWith(" / 16"));
+        assertTrue(statuses.contains(activity.getString(R.string.downloading)));
         Intent diagram = shadowOf(activity).getNextStartedActivity();
         assertTrue(diagram.getBooleanExtra(VelriFenBaseActivity.SYNC_DOWNLOAD_NOTIFICATION, false));
         assertTrue(new File(app.getExternalFilesDir(null), "app-content/7/pump-photo.png").exists());
