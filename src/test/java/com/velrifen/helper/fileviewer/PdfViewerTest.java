@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.view.Menu;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pspdfkit.annotations.AnnotationProvider;
 import com.pspdfkit.ui.PdfActivity;
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.DataTestSupport;
@@ -30,15 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The PDF viewer's own hooks on PSPDFKit: its menu, bookmark, Share+, no saving, the temporary PDF. */
+/** The PDF viewer's own hooks on PSPDFKit: its menu, bookmark, Share+, no saving, back, the temporary PDF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-land")
 public class PdfViewerTest {
@@ -93,7 +97,44 @@ public class PdfViewerTest {
         assertFalse(activity.onDocumentSave(activity.getDocument(), null));
         File temporary = new File(intent.getStringExtra("filePath"));
         assertTrue(temporary.exists());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         viewer.pause().stop().destroy();
         assertFalse(temporary.exists());
+    }
+
+    @Test
+    public void aModifiedPdfOffersTheLibrarysShareAndBackAsksToShareOrDiscardAndKeepsTheFile() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Context app = DataTestSupport.freshApp();
+        ViewerTestSupport.storeFile(app, "1", "brochure.pdf", "", false);
+        File pdf = ViewerTestSupport.download(app, "brochure.pdf", ("%PDF-1.4\n"
+                + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /Annots [4 0 R] >> endobj\n"
+                + "4 0 obj << /Type /Annot /Subtype /Link /Rect [10 10 60 40] >> endobj\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        VelriFenBaseActivity list = Robolectric.buildActivity(VelriFenBaseActivity.class).setup().get();
+        ContentFileViewer.openFile(list, "1");
+        ActivityController<VelriFenPsPdfKitActivity> viewer =
+                Robolectric.buildActivity(VelriFenPsPdfKitActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        idle();
+        VelriFenPsPdfKitActivity activity = viewer.get();
+        AnnotationProvider annotations = activity.getDocument().getAnnotationProvider();
+        annotations.removeAnnotationFromPage(annotations.getAnnotationsAsync(0).blockingFirst().get(0));
+        VelriFenPsPdfKitBus.INSTANCE.documentUpdated();
+        idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNotNull(menu.findItem(PdfActivity.MENU_OPTION_SHARE));
+        assertNull(menu.findItem(R.id.share));
+
+        activity.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.pdf_share_delete), shadowOf(ask).getTitle().toString());
+        assertFalse(activity.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        viewer.pause().stop().destroy();
+        assertTrue(pdf.exists());
     }
 }

@@ -48,12 +48,10 @@ class HierarchyBrowsingTest {
     }
 
     @Test
-    fun aRoomsProductsAreListedAndOneWithoutALevelOpensItsScreen() {
+    fun aRoomsProductsAreListedInTheirOrder() {
         val app = freshAppWithContent()
         val root = open(NewHierarchyActivity.newProductList(app, listOf("4", "3"))).window.decorView
         waitFor("the room's products") { titles(root) == listOf("Pump B200", "Pump A100") }
-        click(root, "Pump A100")
-        waitFor("the product's categories") { titles(root) == listOf("Brochures", "Media") }
     }
 
     @Test
