@@ -60,8 +60,8 @@ class HierarchyBrowsingTest {
         val app = freshAppWithContent()
         val activity = open(NewHierarchyActivity.newIntent(app, "1", "0", 1))
         val root = activity.window.decorView
-        val columns = lists(root).first()
         waitFor("the first column") { titles(root) == listOf("Pumps", "Valves") }
+        val columns = lists(root).first()
 
         click(root, "Pumps")
         waitFor("a second column") { columns.adapter!!.itemCount == 2 && titles(root) == listOf("Pump A100", "Pump B200") }
