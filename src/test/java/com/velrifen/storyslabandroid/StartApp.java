@@ -47,7 +47,7 @@ import standin.StandInServer;
  * The host's part of a start: opens the manifest's launcher activity as a user would, lets the app
  * run its own flow against the stand-in server and prints each screen it goes to with its texts
  * (screenshots in target/start/). Optional -Dcode, -Demail and -Dpassword are typed where the
- * screens ask for them; -Dtap=Text1,Text2 taps, in turn, the shown view with that text when a screen has it. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * screens ask for them; -Dtap=Text1,#view_id taps, in turn, the shown view with that text (or id) when a screen has it. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +96,7 @@ public class StartApp {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             if (TOLD_ONLINE.add(callback)) {
+                callback.onAvailable(connectivity.getActiveNetwork());
                 callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
             }
         }
@@ -165,7 +166,8 @@ public class StartApp {
         List<String> texts = new ArrayList<>(List.of(System.getProperty("tap", "").split(",")));
         for (String text : texts) {
             for (View view : views) {
-                if (!text.isEmpty() && view instanceof TextView && view.isShown() && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+                boolean named = text.startsWith("#") && view.getId() == activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
+                if (!text.isEmpty() && view.isShown() && (named || view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString()))) {
                     while (!view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
