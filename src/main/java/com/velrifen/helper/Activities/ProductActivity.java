@@ -24,6 +24,7 @@ import com.velrifen.helper.Activities.mainbar.MainAppBarActivityHelper;
 import com.velrifen.helper.R;
 import com.velrifen.helper.adapters.ContentCategoryRecyclerAdapter;
 import com.velrifen.helper.adapters.ContentFileRecyclerAdapter;
+import com.velrifen.helper.dbagents.ContentFileTagDAO;
 import com.velrifen.helper.dbagents.ProductDAO;
 import com.velrifen.helper.fileviewer.ContentFileViewer;
 import com.velrifen.helper.models.ContentCategory;
@@ -259,6 +260,7 @@ public class ProductActivity extends VelriFenBaseActivity {
             Log.d(TAG, "OnViewCreated begin");
             (new FetchAndSetupCategories(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             Log.d(TAG, "fetch started in bg");
+            ContentFileTagDAO.testData(mContext);
 
             if(TagSupport.INSTANCE.hasAtleastOneVisibleTag(mContext)) {
                 imageView_tag_button.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { TagSupport.openTagDialog(mContext); } });
