@@ -65,8 +65,11 @@ public class SearchDialogFragment extends DialogFragment {
         binding = DialogSearchBinding.inflate(inflater, container, false);
         mContext = getContext();
 
-        // delegates: the search only needs this fragment, whatever its host.
-        searchActionDelegate = new SearchActionDelegate(this);
+        // delegates
+        if (requireActivity() instanceof AppCompatActivity) {
+            AppCompatActivity activity = (AppCompatActivity) requireActivity();
+            searchActionDelegate = new SearchActionDelegate(this);
+        }
 
         return binding.getRoot();
     }
