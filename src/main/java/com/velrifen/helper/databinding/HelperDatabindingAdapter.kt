@@ -68,7 +68,7 @@ object HelperDatabindingAdapter {
 
     /**
      * Will attempt to retrieve the default local translation, and return it
-     * If it's not there, then it will find the model using the contentId provided, using the readable name, to set the text
+     * If it's not there, the text the view already shows is kept; only when the view shows none will it find the model using the contentId provided, using the readable name, to set the text
      */
     private fun getDefaultLocalText(contentId: String, fieldName: String?, shownText: CharSequence) : String {
         var content: String = ""
