@@ -40,10 +40,8 @@ class SearchTermsSyncHelper(
                 // earlier pages stored.
                 SearchTermDAO.storeBatch(context, data.contentFileSearchTerms)
 
-                // An empty page ends the paging even when more data is reported, since the offset
-                // would not move.
                 if (!it.isDisposed)
-                    it.onSuccess(Pair(response.data.hasMoreData && data.contentFileSearchTerms.isNotEmpty(), offset + data.contentFileSearchTerms.size))
+                    it.onSuccess(Pair(response.data.hasMoreData, offset + data.contentFileSearchTerms.size))
             }.subscribeOn(Schedulers.io())
 
             fun get(offset: Int): Completable {
