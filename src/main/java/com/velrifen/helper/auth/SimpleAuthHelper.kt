@@ -18,7 +18,7 @@ object SimpleAuthHelper {
 
     /**
      * Executes the login call synchronously, so it must run off the main thread; returns null when
-     * no user is stored.
+     * there is no live user.
      */
     fun authenticateUser(): Response<JsonObject>? {
         val user = User.getLiveUser()

@@ -83,7 +83,7 @@ class HierarchyListFragmentPresenter(
             val products: List<Product> = productsDelegate.invoke()
 
             // The adapter must be updated on the main thread, so the result is handed back there
-            // before contentItems is set.
+            // before setContentItems is called.
             withContext(Dispatchers.Main) {
                 adapter.contentItems = products
             }

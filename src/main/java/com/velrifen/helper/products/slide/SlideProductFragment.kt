@@ -103,8 +103,8 @@ class SlideProductFragment: Fragment(),BackPressAwareFragment{
             val firstHierarchy = contentCategoryRetriever.getContentCategoriesForProduct(dbResource)
 
             // The category column is always added at position 0. A file column is added straight
-            // away at position 1 only when there is exactly one category, so the user has nothing
-            // to choose from.
+            // away only when there is exactly one category, so the user has nothing to choose
+            // from.
             adapter.addItem(SlidingProductItemData.ContentCategoryItems(0,firstHierarchy))
             if (firstHierarchy.size == 1){
                 val secondHierarchy = firstHierarchy.first().childFiles
