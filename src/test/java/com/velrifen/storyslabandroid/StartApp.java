@@ -120,9 +120,9 @@ public class StartApp {
         return started;
     }
 
-    /** Types the given inputs into the screen's empty fields, ticks its boxes and presses Enter, as a user would. */
+    /** Types the given inputs into the screen's (or its dialog's) empty fields, ticks its boxes and presses Enter, as a user would. */
     private static boolean type(Activity activity) {
-        List<View> views = views(activity.getWindow().getDecorView());
+        List<View> views = shownViews(activity);
         boolean typed = false;
         for (View view : views) {
             if (view instanceof ListView && view.isShown() && System.getProperty("email") != null && ((ListView) view).getCount() > 0) {
@@ -156,13 +156,19 @@ public class StartApp {
         return typed || tap(activity);
     }
 
-    /** Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list. */
-    private static boolean tap(Activity activity) {
+    /** The views of the screen, those of its dialog first when one shows. */
+    private static List<View> shownViews(Activity activity) {
         List<View> views = views(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             views.addAll(0, views(dialog.getWindow().getDecorView()));
         }
+        return views;
+    }
+
+    /** Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list. */
+    private static boolean tap(Activity activity) {
+        List<View> views = shownViews(activity);
         List<String> texts = new ArrayList<>(List.of(System.getProperty("tap", "").split(",")));
         for (String text : texts) {
             for (View view : views) {
