@@ -13,12 +13,8 @@ import kotlinx.coroutines.launch
 class ContentFilePermissionsCheck {
 
     fun checkContentPermissions(activity: AppCompatActivity, contentFile: ContentFile, launchFunction: (ContentFile) -> Unit) {
-        if (!contentFile.passwordProtected) {
-            launchFunction(contentFile)
-            return
-        }
         activity.lifecycleScope.launch {
-            // A wrong or no password keeps the file closed.
+            // A file without a password opens at once; a wrong or no password keeps one closed.
             if (SecureContentPromptHelper.isContentFilePermissible(activity, contentFile)) {
                 launchFunction(contentFile)
             }
