@@ -21,8 +21,7 @@ import com.velrifen.helper.sync.sync.error.SyncErrorBus;
 import com.velrifen.helper.sync.sync.utils.SyncUtils;
 import com.velrifen.helper.utilities.HelperUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,28 +29,15 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContentSyncTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new StandInServer(0);
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final SyncTestSupport.StandIn standIn = new SyncTestSupport.StandIn();
 
     @Test
     public void syncStoresContentAndFilesAndASecondSyncDownloadsNothing() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
 
         VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
         assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
@@ -74,7 +60,7 @@ public class ContentSyncTest {
 
     @Test
     public void aSyncIsScheduledWhenTheNetworkComesBack() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         HelperUtil.setFreshInstallationCompleted();
         WatchNetworkStateSync.INSTANCE.watchForNetworkConnection((Application) app);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -94,7 +80,7 @@ public class ContentSyncTest {
 
     @Test
     public void aFailedLoginRecordsNoSync() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         new LocalPasswordRetrieval(app).setPassword("wrong");
         VelriFenSyncHelper.INSTANCE.scheduleSingleSync(app);
         assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());

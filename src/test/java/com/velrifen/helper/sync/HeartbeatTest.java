@@ -20,12 +20,10 @@ import com.velrifen.helper.models.MobileMessage;
 import com.velrifen.helper.models.User;
 import com.velrifen.helper.password.LocalPasswordRetrieval;
 import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper;
-import com.velrifen.helper.utilities.HelperUtil;
 import com.velrifen.helper.utilities.SSHttpHelper;
 import com.velrifen.helper.views.SSDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new StandInServer(0);
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final SyncTestSupport.StandIn standIn = new SyncTestSupport.StandIn();
 
     @Test
     public void theForegroundHeartbeatStoresTheServersMessagesTrendsAndAppUpdateAndDropsOthers() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         SSHttpHelper.HEADER_version = "0.9";
         VelriFenDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO table_content_file(_id) VALUES ('101')");
         new MobileMessageDAO().store(app, new MobileMessage("7", "99", "Withdrawn", "", "1700000000", "4102444800", null, null, true));
@@ -77,7 +62,7 @@ public class HeartbeatTest {
 
     @Test
     public void heartbeatFailsWithoutAUserOrWhenTheReloginFails() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         User.eraseLiveUser();
         HeartbeatSyncHelper.INSTANCE.runHeartbeat(app);
         assertEquals(WorkInfo.State.FAILED, SyncTestSupport.runUniqueWork(app, "velrifen_heartbeat").getState());

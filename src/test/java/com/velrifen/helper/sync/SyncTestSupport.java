@@ -27,12 +27,30 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
 /** A fresh app talking to a running stand-in, signed in as its user 42, on a test WorkManager. */
 public final class SyncTestSupport {
+
+    /** A stand-in server for each test: started before it, stopped after it with the app's server setting cleared. */
+    public static final class StandIn extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new StandInServer(0);
+            server.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
+        }
+    }
 
     public static Context signedIn(StandInServer standIn) throws Exception {
         Context app = DataTestSupport.freshApp();

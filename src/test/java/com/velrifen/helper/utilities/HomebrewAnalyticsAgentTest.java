@@ -19,7 +19,7 @@ import com.velrifen.helper.sync.SyncTestSupport;
 import com.velrifen.helper.sync.sync.SyncProvider;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +31,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomebrewAnalyticsAgentTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new StandInServer(0);
-        standIn.start();
-    }
+    @Rule
+    public final SyncTestSupport.StandIn standIn = new SyncTestSupport.StandIn();
 
     @After
     public void tearDown() throws Exception {
         SyncTestSupport.loggedOut();
-        standIn.stop();
-        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
     }
 
     @Test
     public void touchesAreSentAndDeletedOnceTheServerSavedThem() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         SyncTestSupport.loginChecked(app);
         HomebrewAnalyticsAgent.reportContentTouch("101");
         HomebrewAnalyticsAgent.reportTabClick("3");
@@ -61,13 +52,13 @@ public class HomebrewAnalyticsAgentTest {
         HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
 
         SyncTestSupport.await(() -> DataTestSupport.count(app, "table_homebrew_entry") == 0);
-        assertTrue(standIn.analytics().stream().anyMatch(e -> e.get("touchType").getAsString().equals("content")
+        assertTrue(standIn.server.analytics().stream().anyMatch(e -> e.get("touchType").getAsString().equals("content")
                 && e.get("touchRemoteID").getAsInt() == 101 && e.get("userID").getAsInt() == 42));
     }
 
     @Test
     public void touchesStayWhileOfflineOrWithoutAUser() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         SyncTestSupport.loginChecked(app);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -80,12 +71,12 @@ public class HomebrewAnalyticsAgentTest {
         HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
 
         assertEquals(1, DataTestSupport.count(app, "table_homebrew_entry"));
-        assertTrue(standIn.analytics().isEmpty());
+        assertTrue(standIn.server.analytics().isEmpty());
     }
 
     @Test
     public void formAndFileSubmissionsReachTheServerAndAreDeleted() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         SyncTestSupport.loginChecked(app);
         HomebrewAnalyticsAgent.saveFormSubmission("{\"form_key\":\"visit-report\",\"form_data\":{\"customer\":\"Acme\"}}");
         File photo = new File(app.getFilesDir(), "photo.txt");
@@ -97,16 +88,16 @@ public class HomebrewAnalyticsAgentTest {
 
         SyncTestSupport.await(() -> DataTestSupport.count(app, "table_formsubmissions") == 0
                 && DataTestSupport.count(app, "table_file_submission") == 0);
-        assertEquals(1, standIn.forms().size());
-        JsonObject form = standIn.forms().get(0);
+        assertEquals(1, standIn.server.forms().size());
+        JsonObject form = standIn.server.forms().get(0);
         assertEquals("visit-report", form.get("form_key").getAsString());
         assertEquals(42, form.get("user_id").getAsInt());
-        assertArrayEquals("site photo".getBytes(StandardCharsets.UTF_8), standIn.object("mimappupload", "7/42/visits/photo.txt"));
+        assertArrayEquals("site photo".getBytes(StandardCharsets.UTF_8), standIn.server.object("mimappupload", "7/42/visits/photo.txt"));
     }
 
     @Test
     public void anUploadWithoutCredentialsEndsInAnError() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         List<S3UploadItem> items = Collections.singletonList(new S3UploadItem(app, "visits", "/missing", "missing.txt"));
         try {
             SyncProvider.INSTANCE.getVelriFenUpload().startSync(items).timeout(20, TimeUnit.SECONDS).blockingGet();

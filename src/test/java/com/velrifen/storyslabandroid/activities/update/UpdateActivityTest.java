@@ -23,8 +23,7 @@ import com.velrifen.helper.utilities.SSHttpHelper;
 import com.velrifen.storyslabandroid.R;
 import com.velrifen.storyslabandroid.databinding.ActivityUpdateBinding;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +33,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
-    private StandInServer standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new StandInServer(0);
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-        System.clearProperty(HelperUtil.SERVER_BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final SyncTestSupport.StandIn standIn = new SyncTestSupport.StandIn();
 
     @Test
     public void downloadFetchesTheContentShowsProgressAndOpensTheDiagram() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         UpdateActivityPresenter presenter = binding(activity).getPresenter();
         List<String> statuses = new ArrayList<>();
@@ -80,7 +66,7 @@ public class UpdateActivityTest {
 
     @Test
     public void offlineDownloadAsksToConnectAndAFailedSyncShowsTheErrorMessage() throws Exception {
-        Context app = SyncTestSupport.signedIn(standIn);
+        Context app = SyncTestSupport.signedIn(standIn.server);
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
