@@ -155,7 +155,6 @@ class AppApi {
                 if (file.get("id").getAsString().equals(id) && owner != null && !owner.isJsonNull() && owner.getAsString().equals(session.userId())) {
                     files.remove();
                     session.tenant.lastChange = StandInServer.nowSeconds();
-                    server.deletedPersonalFiles.add(id);
                     StandInServer.sendJson(exchange, 200, StandInServer.success(new JsonObject()));
                     return;
                 }

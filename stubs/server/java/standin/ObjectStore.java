@@ -1,6 +1,5 @@
 // Stand-in for Amazon S3, path style (/{bucket}/{key}), as the AWS Android SDK's TransferUtility
-// uses it: GET (with Range) and HEAD of objects, PUT of objects, and multipart uploads for large
-// files. It starts with the data set's files (stubs/server/data/s3/<bucket>/<key>) and keeps
+// uses it: GET (with Range) and HEAD of objects, and PUT of objects. It starts with the data set's files (stubs/server/data/s3/<bucket>/<key>) and keeps
 // uploads in memory. The ETag is the quoted hex MD5 of the object, which the SDK checks.
 package standin;
 
@@ -17,7 +16,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,8 +38,6 @@ class ObjectStore {
 
     /** "bucket/key" -> object. */
     private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
-    /** upload id -> part number -> bytes. */
-    private final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
 
     void load(Path root) throws IOException {
         try (Stream<Path> files = Files.walk(root)) {
@@ -58,8 +54,6 @@ class ObjectStore {
     }
 
     void handle(HttpExchange exchange, String name) throws IOException {
-        Map<String, String> query = StandInServer.params(exchange.getRequestURI().getRawQuery());
-        String uploadId = query.get("uploadId");
         switch (exchange.getRequestMethod()) {
             case "GET":
             case "HEAD":
@@ -67,39 +61,10 @@ class ObjectStore {
                 break;
             case "PUT":
                 byte[] body = payload(exchange);
-                String etag = "\"" + md5Hex(body) + "\"";
-                if (uploadId != null) {
-                    Map<Integer, byte[]> parts = uploads.get(uploadId);
-                    if (parts == null) {
-                        error(exchange, 404, "NoSuchUpload");
-                        return;
-                    }
-                    parts.put(Integer.parseInt(query.get("partNumber")), body);
-                } else {
-                    String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                    objects.put(name, new StoredObject(body, type != null ? type : contentType(name)));
-                }
-                exchange.getResponseHeaders().set("ETag", etag);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                objects.put(name, new StoredObject(body, type != null ? type : contentType(name)));
+                exchange.getResponseHeaders().set("ETag", "\"" + md5Hex(body) + "\"");
                 exchange.sendResponseHeaders(200, -1);
-                break;
-            case "POST":
-                if (query.containsKey("uploads")) {
-                    String id = UUID.randomUUID().toString();
-                    uploads.put(id, new ConcurrentHashMap<>());
-                    xml(exchange, 200, "InitiateMultipartUploadResult", "<Bucket>" + bucket(name) + "</Bucket><Key>" + key(name)
-                            + "</Key><UploadId>" + id + "</UploadId>");
-                } else if (uploadId != null && uploads.containsKey(uploadId)) {
-                    complete(exchange, name, uploads.remove(uploadId));
-                } else {
-                    error(exchange, 404, "NoSuchUpload");
-                }
-                break;
-            case "DELETE":
-                if (uploadId != null && uploads.remove(uploadId) != null) {
-                    exchange.sendResponseHeaders(204, -1);
-                } else {
-                    error(exchange, 404, "NoSuchUpload");
-                }
                 break;
             default:
                 error(exchange, 405, "MethodNotAllowed");
@@ -146,25 +111,6 @@ class ObjectStore {
         }
     }
 
-    /** Joins the parts that the CompleteMultipartUpload body lists, in its order. */
-    private void complete(HttpExchange exchange, String name, Map<Integer, byte[]> parts) throws IOException {
-        String request = new String(StandInServer.readBody(exchange), StandardCharsets.UTF_8);
-        ByteArrayOutputStream joined = new ByteArrayOutputStream();
-        Matcher part = Pattern.compile("<PartNumber>\\s*(\\d+)\\s*</PartNumber>").matcher(request);
-        while (part.find()) {
-            byte[] bytes = parts.get(Integer.parseInt(part.group(1)));
-            if (bytes == null) {
-                error(exchange, 400, "InvalidPart");
-                return;
-            }
-            joined.write(bytes);
-        }
-        StoredObject object = new StoredObject(joined.toByteArray(), contentType(name));
-        objects.put(name, object);
-        xml(exchange, 200, "CompleteMultipartUploadResult", "<Bucket>" + bucket(name) + "</Bucket><Key>" + key(name)
-                + "</Key><ETag>" + object.etag.replace("\"", "&quot;") + "</ETag>");
-    }
-
     /** The request body; the SDK's signed "aws-chunked" bodies are taken apart into their data. */
     private static byte[] payload(HttpExchange exchange) throws IOException {
         byte[] body = StandInServer.readBody(exchange);
@@ -203,14 +149,6 @@ class ObjectStore {
         } else {
             xml(exchange, status, "Error", "<Code>" + code + "</Code><Message>" + code + "</Message>");
         }
-    }
-
-    private static String bucket(String name) {
-        return name.contains("/") ? name.substring(0, name.indexOf('/')) : name;
-    }
-
-    private static String key(String name) {
-        return name.contains("/") ? name.substring(name.indexOf('/') + 1) : "";
     }
 
     private static String contentType(String name) {

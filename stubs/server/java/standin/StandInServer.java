@@ -76,7 +76,6 @@ public class StandInServer {
     final Map<String, Tenant> tenants = new LinkedHashMap<>();
     final List<JsonObject> analytics = Collections.synchronizedList(new ArrayList<>());
     final List<JsonObject> forms = Collections.synchronizedList(new ArrayList<>());
-    final List<String> deletedPersonalFiles = Collections.synchronizedList(new ArrayList<>());
     final ObjectStore objects = new ObjectStore();
     final SignInServices signInServices = new SignInServices(this);
     final Accounts accounts = new Accounts(this, signInServices);
@@ -121,9 +120,6 @@ public class StandInServer {
 
     /** Form submissions received through POST api/forms, as the app sent them. */
     public List<JsonObject> forms() { return new ArrayList<>(forms); }
-
-    /** Ids of personal files deleted through DELETE api/personal-files/{id}. */
-    public List<String> deletedPersonalFiles() { return new ArrayList<>(deletedPersonalFiles); }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {

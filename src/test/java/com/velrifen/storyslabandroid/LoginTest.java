@@ -28,35 +28,20 @@ import com.velrifen.storyslabandroid.activities.LoginActivity;
 import com.velrifen.storyslabandroid.activities.update.UpdateActivity;
 
 import net.openid.appauth.AuthorizationManagementActivity;
-import net.openid.appauth.connectivity.DefaultConnectionBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Login with a stored tenant: the stand-in lists the basic method and one single sign-on provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginTest.PlainHttpConnections.class, instrumentedPackages = "net.openid.appauth.connectivity")
 public class LoginTest {
-
-    /** AppAuth opens https only; the stand-in's sign-in service is plain http on this machine. */
-    @Implements(DefaultConnectionBuilder.class)
-    public static class PlainHttpConnections {
-        @Implementation
-        public HttpURLConnection openConnection(Uri uri) throws IOException {
-            return (HttpURLConnection) new URL(uri.toString()).openConnection();
-        }
-    }
 
     private static LoginActivity methodsListed() throws InterruptedException {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -4,12 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
@@ -20,7 +28,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+
+import com.velrifen.helper.models.User;
+import com.velrifen.helper.utilities.AuthenticationManager;
 import com.velrifen.helper.utilities.HelperUtil;
 
 import org.junit.Test;
@@ -30,14 +43,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -47,7 +66,8 @@ import standin.StandInServer;
  * The host's part of a start: opens the manifest's launcher activity as a user would, lets the app
  * run its own flow against the stand-in server and prints each screen it goes to with its texts
  * (screenshots in target/start/). Optional -Dcode, -Demail and -Dpassword are typed where the
- * screens ask for them; -Dtap=Text1,#view_id taps, in turn, the shown view with that text (or id) when a screen has it. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * screens ask for them; -Dtap=Text1,#view_id taps, in turn, the shown view with that text (or id) when a screen has it, and
+ * !back, !home or !reopen plays the device's part; -Dqualifiers (e.g. sw720dp-land) sets the device's screen. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,34 +75,166 @@ public class StartApp {
 
     private static final Set<ConnectivityManager.NetworkCallback> TOLD_ONLINE = new HashSet<>();
 
+    /** The app's screens, the one shown last; a screen above another was started by it. */
+    private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+    private static final List<Intent> STARTED_BY = new ArrayList<>();
+    /** The intents the app started for a result. */
+    private static final Set<Intent> FOR_RESULT = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<View> REPORTED = Collections.newSetFromMap(new IdentityHashMap<>());
+
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        StandInServer standIn = null;
         if (System.getProperty(HelperUtil.SERVER_BASE_URL_PROPERTY) == null) {
-            System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, new StandInServer(0).start());
+            standIn = new StandInServer(0);
+            System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, standIn.start());
         }
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
+        installBrowser(app);
 
         List<Intent> next = new ArrayList<>();
         next.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        ActivityController<? extends Activity> shown = null;
-        for (int screen = 1; !next.isEmpty() && screen <= 12; screen++) {
-            if (shown != null) {
-                shown.pause().stop();
+        for (int screen = 1; screen <= 16 && (!next.isEmpty() || returned()); screen++) {
+            if (!next.isEmpty()) {
+                open(next.remove(0));
             }
-            Intent intent = next.remove(0);
-            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            if (next.isEmpty()) {
-                next = settle();
-            }
-            show(screen, shown.get());
+            Activity shown = top().get();
+            next = settle();
+            show(screen, shown);
             // After each thing typed or tapped the screen gets one more quiet wait for the work it started.
-            for (boolean acted = true; next.isEmpty() && acted; ) {
-                acted = type(shown.get());
+            for (boolean acted = true; next.isEmpty() && acted && !shown.isFinishing(); ) {
+                acted = type(shown);
                 next = settle();
                 if (acted || !next.isEmpty()) {
-                    show(screen, shown.get());
+                    show(screen, shown);
                 }
             }
+        }
+        // The app sends its analytics every 30 s once the server has accepted its stored user in this run.
+        for (int i = 0; i < 70 && standIn != null && standIn.analytics().isEmpty() && User.currentUserExists()
+                && AuthenticationManager.getLoginState() == AuthenticationManager.LOGIN_STATE.LOGIN_CHECKED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(500);
+        }
+        if (standIn != null) {
+            System.out.println("analytics the stand-in received:");
+            for (JsonObject entry : standIn.analytics()) {
+                System.out.println("    " + entry);
+            }
+        }
+    }
+
+    private static ActivityController<? extends Activity> top() {
+        return STACK.get(STACK.size() - 1);
+    }
+
+    /**
+     * The device's part in opening a screen: a screen of a single-task or single-top launch mode, or one started to clear
+     * the top, that is already open gets the intent as a new one, with the screens above it closed; any other is created
+     * over the one shown, which stops (and goes when it has finished).
+     */
+    private static void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean reuse = launchMode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0;
+        for (int i = STACK.size() - 1; reuse && i >= 0; i--) {
+            if (STACK.get(i).get().getClass() == type) {
+                while (STACK.size() > i + 1) {
+                    close();
+                }
+                top().newIntent(intent).resume();
+                return;
+            }
+        }
+        if (!STACK.isEmpty()) {
+            top().pause().stop();
+            if (top().get().isFinishing()) {
+                close();
+            }
+        }
+        STACK.add(Robolectric.buildActivity(type, intent).setup());
+        STARTED_BY.add(intent);
+    }
+
+    private static void close() {
+        ActivityController<? extends Activity> closed = STACK.remove(STACK.size() - 1);
+        STARTED_BY.remove(STARTED_BY.size() - 1);
+        if (!closed.get().isDestroyed()) {
+            closed.pause().stop().destroy();
+        }
+    }
+
+    /** When the shown screen has finished, the one below it shows again with the result it asked for; false when none. */
+    private static boolean returned() {
+        if (STACK.size() < 2 || !top().get().isFinishing()) {
+            return false;
+        }
+        Activity finished = top().get();
+        Intent request = STARTED_BY.get(STARTED_BY.size() - 1);
+        close();
+        if (FOR_RESULT.remove(request)) {
+            shadowOf(top().get()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        top().restart().resume();
+        return true;
+    }
+
+    /** A browser on the device, for the sign-in pages that the app opens. */
+    private static void installBrowser(Context app) {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("0102")};
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /**
+     * The browser's part: it follows the page's redirects until one leaves the web, and hands that address back to the
+     * app that handles it, as a device's browser does.
+     */
+    private static Intent browse(Uri page) throws IOException {
+        while (page.getScheme().startsWith("http")) {
+            System.out.println("    (browser: " + page + ")");
+            HttpURLConnection connection = (HttpURLConnection) new URL(page.toString()).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String location = connection.getHeaderField("Location");
+            connection.disconnect();
+            if (location == null) {
+                return null;
+            }
+            page = Uri.parse(location);
+        }
+        Intent back = new Intent(Intent.ACTION_VIEW, page).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+        return handler == null ? null : back.setComponent(new ComponentName(handler.activityInfo.packageName, handler.activityInfo.name));
+    }
+
+    /** A shown video that the device can't play (one whose resource the app doesn't have) reports so through its error listener. */
+    private static void unplayableVideos(Activity activity) {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof VideoView && view.isShown() && shadowOf((VideoView) view).getOnErrorListener() != null
+                    && !playable(activity, Uri.parse(shadowOf((VideoView) view).getVideoURIString())) && REPORTED.add(view)) {
+                System.out.println("    (video can't play: " + shadowOf((VideoView) view).getVideoURIString() + ")");
+                shadowOf((VideoView) view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+        }
+    }
+
+    private static boolean playable(Activity activity, Uri video) {
+        try {
+            return !"android.resource".equals(video.getScheme())
+                    || activity.getResources().getResourceName(Integer.parseInt(video.getLastPathSegment())) != null;
+        } catch (RuntimeException noSuchResource) {
+            return false;
         }
     }
 
@@ -102,15 +254,26 @@ public class StartApp {
         }
     }
 
-    /** Runs the app's clock and its network replies until it starts activities (in their order), or quiets down. */
-    private static List<Intent> settle() throws InterruptedException {
+    /**
+     * Runs the app's clock and its network replies until it starts activities (in their order), or quiets down; a page
+     * that it opens in the browser is browsed.
+     */
+    private static List<Intent> settle() throws Exception {
         List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < 100 && (started.isEmpty() || i % 10 != 0); i++) {
+        for (int i = 0; i < 100 && (started.isEmpty() || i % 10 != 0) && !(started.isEmpty() && top().get().isFinishing() && i > 10); i++) {
             online();
+            unplayableVideos(top().get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (ShadowActivity.IntentForResult request; (request = shadowOf(top().get()).getNextStartedActivityForResult()) != null; ) {
+                FOR_RESULT.add(request.intent);
+            }
             List<Intent> latestFirst = new ArrayList<>();
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null) {
+                if (intent.getComponent() == null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
+                        && intent.getData().getScheme().startsWith("http")) {
+                    intent = browse(intent.getData());
+                }
+                if (intent != null && intent.getComponent() != null) {
                     latestFirst.add(0, intent);
                 }
             }
@@ -121,7 +284,7 @@ public class StartApp {
     }
 
     /** Types the given inputs into the screen's (or its dialog's) empty fields, ticks its boxes and presses Enter, as a user would. */
-    private static boolean type(Activity activity) {
+    private static boolean type(Activity activity) throws InterruptedException {
         List<View> views = shownViews(activity);
         boolean typed = false;
         for (View view : views) {
@@ -166,12 +329,46 @@ public class StartApp {
         return views;
     }
 
-    /** Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list. */
-    private static boolean tap(Activity activity) {
+    /**
+     * Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list; next
+     * in turn, !back presses the device's Back key and !home its Home key, after which the user comes back to the app;
+     * !reopen closes the app's screens (its process stays) and opens it again from its launcher icon.
+     */
+    private static boolean tap(Activity activity) throws InterruptedException {
         List<View> views = shownViews(activity);
         List<String> texts = new ArrayList<>(List.of(System.getProperty("tap", "").split(",")));
+        if (texts.get(0).equals("!back") || texts.get(0).equals("!home") || texts.get(0).equals("!reopen")) {
+            System.out.println("    (" + texts.get(0).substring(1) + ")");
+            String key = texts.remove(0);
+            if (key.equals("!back")) {
+                activity.onBackPressed();
+            } else if (key.equals("!reopen")) {
+                while (STACK.size() > 1) {
+                    close();
+                }
+                activity.finish();
+                Context app = RuntimeEnvironment.getApplication();
+                app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else {
+                top().pause().stop();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(1000);
+                top().restart().resume();
+            }
+            System.setProperty("tap", String.join(",", texts));
+            return true;
+        }
         for (String text : texts) {
             for (View view : views) {
+                int row = view instanceof ListView && view.isShown() && !text.isEmpty() ? row((ListView) view, text) : -1;
+                if (row >= 0) {
+                    System.out.println("    (tap " + text + ")");
+                    ListView list = (ListView) view;
+                    list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, list.getItemIdAtPosition(list.getFirstVisiblePosition() + row));
+                    texts.remove(text);
+                    System.setProperty("tap", String.join(",", texts));
+                    return true;
+                }
                 boolean named = text.startsWith("#") && view.getId() == activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
                 if (!text.isEmpty() && view.isShown() && (named || view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString()))) {
                     while (!view.isClickable() && view.getParent() instanceof View) {
@@ -186,6 +383,18 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** The shown row of the list with this text, or -1. */
+    private static int row(ListView list, String text) {
+        for (int row = 0; row < list.getChildCount(); row++) {
+            for (View view : views(list.getChildAt(row))) {
+                if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+                    return row;
+                }
+            }
+        }
+        return -1;
     }
 
     private static void show(int screen, Activity activity) {

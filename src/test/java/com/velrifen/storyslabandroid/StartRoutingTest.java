@@ -7,14 +7,14 @@ import static com.velrifen.storyslabandroid.AppTestSupport.storeUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.drarara.VelriFenPublicDemo.activity.RootDiagramActivity;
 import com.velrifen.helper.Activities.AppExpirationActivity;
 import com.velrifen.helper.R;
-import com.velrifen.helper.auth.AuthLifecycleObserver;
 import com.velrifen.helper.models.User;
 import com.velrifen.helper.utilities.AuthenticationManager;
 import com.velrifen.helper.utilities.HelperUtil;
@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Where the app goes from its launcher: AuthenticationManager's routing and its gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +60,16 @@ public class StartRoutingTest {
         device(true);
         storeUser("42", "user@stand-in.example", "an-old-password");
         launch();
+        // The foreground check and the splash's own check both ask the server; the first refusal logs out.
+        AppTestSupport.waitUntil(() -> !User.currentUserExists());
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra(AuthenticationManager.EXTRA_PROMPT_ERROR, false));
-        assertFalse(User.currentUserExists());
+        boolean prompted = login.getBooleanExtra(AuthenticationManager.EXTRA_PROMPT_ERROR, false);
+        while ((login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            prompted |= login.getBooleanExtra(AuthenticationManager.EXTRA_PROMPT_ERROR, false);
+        }
+        assertTrue(prompted);
     }
 
     @Test
@@ -89,11 +98,14 @@ public class StartRoutingTest {
     }
 
     @Test
-    public void aDeactivatedAccountIsLoggedOutWhenTheAppComesToTheForeground() throws Exception {
-        Application app = device(true);
+    public void aDeactivatedAccountIsLoggedOutWhenTheAppComesBackToTheForeground() throws Exception {
+        device(true);
+        ActivityController<ShortcodeScreen> screen = Robolectric.buildActivity(ShortcodeScreen.class).setup();
         storeUser("44", "deactivated@stand-in.example", "pump-A100");
-        Robolectric.buildActivity(ShortcodeScreen.class).setup();
-        new AuthLifecycleObserver(app).onEnterForeground();
+        // The user leaves the app and comes back to it.
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.restart().resume();
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra(AuthenticationManager.EXTRA_PROMPT_ERROR, false));

@@ -44,9 +44,9 @@ public class AppExpirationActivity extends VelriFenBaseActivity {
     private void setScreen() {
 
         final User user = User.getLiveUser();
-        // The dismissal count is stored as a string; a null or non-numeric value counts as none.
-        final String storedDismissals = user.getExpirationDismissalsAllowed();
-        final int dismissalsAllowed = HelperUtil.isNumeric(storedDismissals) ? Integer.parseInt(storedDismissals) : 0;
+        // The dismissal count is stored as a string. A null or non-numeric value throws
+        // NumberFormatException here and stops the screen from opening.
+        final int dismissalsAllowed = Integer.parseInt(user.getExpirationDismissalsAllowed());
 
         // Zero or a negative count hides the remind-later option, leaving no way past this screen
         // except onNetConnected.

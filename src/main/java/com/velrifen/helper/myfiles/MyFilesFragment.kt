@@ -203,7 +203,7 @@ class MyFilesFragment : Fragment() {
     }
 
     private fun removeFragment(){
-        (requireActivity() as AppCompatActivity).supportFragmentManager.beginTransaction().remove(this).commit()
+        (requireActivity() as AppCompatActivity).supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onResume() {

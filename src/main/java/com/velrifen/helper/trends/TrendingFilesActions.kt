@@ -33,9 +33,8 @@ class TrendingFilesActions(sqLiteOpenHelper: SQLiteOpenHelper) {
                 val pairs = listOfNotNull(it.run { appCount?.let { Pair("application_trend_count", it) } },
                         it.run { userCount?.let { Pair("user_trend_count", it) }  })
 
-                // An id with neither count has nothing to write (an empty update would throw and
-                // roll back the whole batch).
-                if (pairs.isEmpty()) return@forEach
+                // If both counts are null the ContentValues is empty, which SQLiteDatabase.update
+                // rejects with an exception, rolling back the whole batch.
                 writeableDb.update("table_content_file", contentValuesOf(* pairs.toTypedArray()), "_id = ?",
                         arrayOf(it.contentId))
             }

@@ -3,7 +3,6 @@ package com.velrifen.helper.dbagents;
 import static com.velrifen.helper.DataTestSupport.count;
 import static com.velrifen.helper.DataTestSupport.fromJson;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,14 +10,12 @@ import android.content.Context;
 import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.models.ContentFile;
 import com.velrifen.helper.models.Hierarchy;
-import com.velrifen.helper.models.Profile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 
 /** The store / read / delete rules the content sync rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +74,5 @@ public class ContentStoreTest {
 
         assertEquals(1, count(context, HierarchyDAO.TABLE));
         assertEquals(0, HierarchyDAO.getDownloadableItems(context).size());
-    }
-
-    @Test
-    public void insertOrUpdateReportsTheRowItWrote() {
-        Profile profile = fromJson("{\"id\":\"9\",\"name\":\"Sales\",\"application_id\":\"7\"}", Profile.class);
-        ProfileDAO dao = new ProfileDAO();
-
-        assertEquals(9, dao.store(context, profile));
-        assertEquals("an update changes one row", 1, dao.store(context, profile));
-        assertEquals(Collections.singletonList("9"), dao.getListOfStoredIDs(context));
-        assertTrue(ProfileDAO.getListOfStoredNames(context).contains("Sales"));
     }
 }

@@ -11,13 +11,18 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pspdfkit.annotations.AnnotationProvider;
+import com.pspdfkit.internal.views.page.PageLayout;
 import com.pspdfkit.ui.PdfActivity;
 import com.velrifen.helper.Activities.VelriFenBaseActivity;
 import com.velrifen.helper.DataTestSupport;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -104,6 +110,7 @@ public class PdfViewerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aModifiedPdfOffersTheLibrarysShareAndBackAsksToShareOrDiscardAndKeepsTheFile() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         Context app = DataTestSupport.freshApp();
@@ -119,6 +126,12 @@ public class PdfViewerTest {
                 Robolectric.buildActivity(VelriFenPsPdfKitActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         idle();
         VelriFenPsPdfKitActivity activity = viewer.get();
+        // The stand-in shows the page as a light grey placeholder with a darker border.
+        View page = pageOf(activity.getWindow().getDecorView());
+        Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shown));
+        assertEquals(Color.DKGRAY, shown.getPixel(0, 0));
+        assertEquals(Color.LTGRAY, shown.getPixel(page.getWidth() / 2, page.getHeight() / 2));
         AnnotationProvider annotations = activity.getDocument().getAnnotationProvider();
         annotations.removeAnnotationFromPage(annotations.getAnnotationsAsync(0).blockingFirst().get(0));
         VelriFenPsPdfKitBus.INSTANCE.documentUpdated();
@@ -136,5 +149,18 @@ public class PdfViewerTest {
         assertTrue(activity.isFinishing());
         viewer.pause().stop().destroy();
         assertTrue(pdf.exists());
+    }
+
+    private static View pageOf(View view) {
+        if (view instanceof PageLayout) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View page = pageOf(((ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 }

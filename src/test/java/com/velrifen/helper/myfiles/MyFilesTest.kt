@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 import java.time.Duration
@@ -48,6 +49,7 @@ class MyFilesTest {
 
     private val standIn = StandInServer(0)
     private lateinit var app: Context
+    private lateinit var screen: ActivityController<VelriFenBaseActivity>
     private lateinit var activity: VelriFenBaseActivity
     private lateinit var appBar: View
 
@@ -65,7 +67,8 @@ class MyFilesTest {
         ContentFileDatabaseActions.getInstance(app).lastAccessedActions.updateLastAccessedTime("103", Date(1699963200000))
 
         // My Files opens from the main app bar's button.
-        activity = Robolectric.buildActivity(VelriFenBaseActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(VelriFenBaseActivity::class.java).setup()
+        activity = screen.get()
         appBar = LayoutInflater.from(activity).inflate(R.layout.include_main_app_bar, null)
         activity.setContentView(appBar)
         VelriFenMainAppBar(activity, appBar, 0, activity.supportFragmentManager)
@@ -117,7 +120,10 @@ class MyFilesTest {
         rows(R.id.my_files_header)[0].performClick()
         assertNotNull(shadowOf(activity).nextStartedActivity)
         assertEquals("101", ContentFileDatabaseActions.getInstance(app).lastAccessedActions.getLastAccessedContentFiles()[0].id)
+        // The viewer shows and stops this screen before My Files' closing 400 ms are up; back returns to it.
+        screen.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        screen.restart().resume()
         assertTrue(activity.supportFragmentManager.fragments.none { it is MyFilesFragment })
 
         // The app's my-files setting governs the personal files entry.
@@ -140,8 +146,11 @@ class MyFilesTest {
         assertEquals(listOf("Visit report"), personal.map { text(it, R.id.tv_content_name) })
         personal[0].findViewById<View>(R.id.img_remove)!!.performClick()
         confirm()
-        waitFor { standIn.deletedPersonalFiles() == listOf("109") && rows(R.id.personal_files_header_container).isEmpty() }
+        waitFor { rows(R.id.personal_files_header_container).isEmpty() && DataTestSupport.count(app, "table_content_file WHERE _id = 109") == 0 }
         assertTrue(view(R.id.no_results_container).isShown)
+        // The server deleted it too: its sync data no longer lists it.
+        val synced = SSHttpHelper.getInstance().retrofitService.getContentSync().execute().body()!!.data!!.contentFiles
+        assertTrue(synced.none { it.id == "109" })
     }
 
     private fun select(entry: Int) {

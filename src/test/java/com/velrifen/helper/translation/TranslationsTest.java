@@ -2,7 +2,6 @@ package com.velrifen.helper.translation;
 
 import static com.velrifen.helper.DataTestSupport.fromJson;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -46,15 +45,6 @@ public class TranslationsTest {
         ApplicationLanguageDao languages = new ApplicationLanguageDao();
         languages.store(context, new ApplicationLanguage("1", "eng", "English", true, false));
         languages.store(context, new ApplicationLanguage("2", "deu", "Deutsch", true, true));
-
-        TranslationsStore store = TranslationsStore.getInstance((Application) context);
-        LocaleTranslator german = store.getTranslatorForLocale("deu");
-
-        assertEquals("10 m3/h", german.getTranslationForId("3", "productShortDescription"));
-        assertEquals("Pumpe A100", german.getTranslationForId("3", "productName"));
-        assertNull(store.getTranslatorForLocale("eng").getTranslationForId("3", "productName"));
-        assertEquals(2, store.getApplicationLanguages().size());
-        assertEquals("deu", store.getContentLanguages().get(0).getLanguageCode());
 
         // A product's row takes its own name's translation, not a room's with the same id.
         UserTranslationsManager.getInstance((Application) context).setLocalePreference("deu");

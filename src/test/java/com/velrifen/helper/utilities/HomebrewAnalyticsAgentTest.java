@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,13 @@ public class HomebrewAnalyticsAgentTest {
     public void touchesAreSentAndDeletedOnceTheServerSavedThem() throws Exception {
         Context app = SyncTestSupport.signedIn(standIn.server);
         SyncTestSupport.loginChecked(app);
+        // The device reports its active network, Wi-Fi, to the network callback that the app registered at its start.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), wifi);
+        }
         HomebrewAnalyticsAgent.reportContentTouch("101");
         HomebrewAnalyticsAgent.reportTabClick("3");
 
@@ -53,7 +62,8 @@ public class HomebrewAnalyticsAgentTest {
 
         SyncTestSupport.await(() -> DataTestSupport.count(app, "table_homebrew_entry") == 0);
         assertTrue(standIn.server.analytics().stream().anyMatch(e -> e.get("touchType").getAsString().equals("content")
-                && e.get("touchRemoteID").getAsInt() == 101 && e.get("userID").getAsInt() == 42));
+                && e.get("touchRemoteID").getAsInt() == 101 && e.get("userID").getAsInt() == 42
+                && e.get("isWiFiEnabled").getAsBoolean() && !e.get("isCellularEnabled").getAsBoolean()));
     }
 
     @Test
@@ -70,7 +80,7 @@ public class HomebrewAnalyticsAgentTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         HomebrewAnalyticsAgent.syncHomebrewAnalytics(app);
 
-        assertEquals(1, DataTestSupport.count(app, "table_homebrew_entry"));
+        assertEquals(1, DataTestSupport.count(app, "table_homebrew_entry WHERE touch_type = 'content'"));
         assertTrue(standIn.server.analytics().isEmpty());
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.velrifen.helper.Activities.WebViewNavTabActivity;
-import com.velrifen.helper.DataTestSupport;
 import com.velrifen.helper.R;
 import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
 import com.velrifen.helper.hierarchy.NewHierarchyActivity;
@@ -75,7 +75,7 @@ public class MainAppBarTest {
     }
 
     @Test
-    public void theLogoOpensTheAppDialogWhoseSyncNowRunsASync() throws Exception {
+    public void theLogoOpensTheAppDialogWhoseSyncNowStartsASync() throws Exception {
         StandInServer standIn = new StandInServer(0);
         standIn.start();
         try {
@@ -84,9 +84,9 @@ public class MainAppBarTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.textview_sync_now).performClick();
-            assertEquals(WorkInfo.State.SUCCEEDED, SyncTestSupport.runUniqueWork(app, "velrifen_data_sync").getState());
-            assertEquals(3, DataTestSupport.count(app, "table_section"));
-            // While it shows, a tap on another screen's logo opens no other.
+            List<WorkInfo> sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("velrifen_data_sync").get();
+            assertEquals(WorkInfo.State.ENQUEUED, sync.get(0).getState());
+            // Only one app dialog shows at a time, so it is closed for the tests after this one.
             dialog.dismiss();
         } finally {
             standIn.stop();

@@ -1,4 +1,4 @@
-// Stand-in for PSPDFKit, which no registry serves (a renderer, so plain, not rebuilt): one page of the document view. It draws a blank page with a grey frame for
+// Stand-in for PSPDFKit, which no registry serves (a renderer, so plain, not rebuilt): one page of the document view. It draws a placeholder page, light grey with a darker border, with a grey frame for
 // each annotation it doesn't exclude, holds the page's annotation overlay (PageAnnotationManager)
 // and media (PageMediaAnnotations), and passes its touches to the media's gesture handler.
 package com.pspdfkit.internal.views.page;
@@ -278,7 +278,10 @@ public class PageLayout extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(Color.WHITE);
+        canvas.drawColor(Color.DKGRAY);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.LTGRAY);
+        canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, paint);
         getPdfToViewTransformation(matrix);
         RectF box = new RectF();
         paint.setStyle(Paint.Style.STROKE);

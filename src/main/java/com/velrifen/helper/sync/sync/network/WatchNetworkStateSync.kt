@@ -12,6 +12,7 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.velrifen.helper.Activities.VelriFenBaseActivity
 import com.velrifen.helper.models.User
 import com.velrifen.helper.sync.VelriFenSyncHelper
 import com.velrifen.helper.utilities.HelperUtil
@@ -63,6 +64,14 @@ object WatchNetworkStateSync {
                                     VelriFenSyncHelper.scheduleSingleSync(application)
                             }
 
+                        }
+
+                        // The analytics entries' network flags follow the active network's transport.
+                        override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+                            super.onCapabilitiesChanged(network, capabilities)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && network != connectivityManager.activeNetwork) return
+                            VelriFenBaseActivity.isWiFiEnabled = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                            VelriFenBaseActivity.isCellularEnabled = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                         }
 
                         override fun onUnavailable() {
