@@ -11,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -99,7 +95,7 @@ public class LoginTest {
     @Test
     public void aSingleSignOnLoginCompletesWhenTheBrowserHandsBack() throws Exception {
         Application app = device(true);
-        installBrowser(app);
+        StartApp.installBrowser(app);
         LoginActivity login = methodsListed();
         ((ListView) login.findViewById(R.id.listView_loginMethod)).performItemClick(null, 1, 1);
 
@@ -119,19 +115,5 @@ public class LoginTest {
         assertEquals("45", user.getId());
         assertEquals("1", user.getAuthProviderOidcID());
         assertTrue(user.getAuthProviderOidcToken().length() > 0);
-    }
-
-    private static void installBrowser(Application app) {
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "org.example.browser";
-        browser.signatures = new Signature[] {new Signature("0102")};
-        shadowOf(app.getPackageManager()).installPackage(browser);
-        ComponentName activity = new ComponentName(browser.packageName, "org.example.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 }

@@ -80,6 +80,8 @@ public class StartApp {
     private static final List<Intent> STARTED_BY = new ArrayList<>();
     /** The intents the app started for a result. */
     private static final Set<Intent> FOR_RESULT = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The screens below the shown one, which have stopped. */
+    private static final Set<ActivityController<?>> STOPPED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Set<View> REPORTED = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
@@ -145,15 +147,18 @@ public class StartApp {
                 while (STACK.size() > i + 1) {
                     close();
                 }
-                top().newIntent(intent).resume();
+                top().newIntent(intent);
+                if (STOPPED.remove(top())) {
+                    top().restart();
+                }
+                top().resume();
                 return;
             }
         }
-        if (!STACK.isEmpty()) {
-            top().pause().stop();
-            if (top().get().isFinishing()) {
-                close();
-            }
+        if (!STACK.isEmpty() && top().get().isFinishing()) {
+            close();
+        } else if (!STACK.isEmpty()) {
+            STOPPED.add(top().pause().stop());
         }
         STACK.add(Robolectric.buildActivity(type, intent).setup());
         STARTED_BY.add(intent);
@@ -162,9 +167,10 @@ public class StartApp {
     private static void close() {
         ActivityController<? extends Activity> closed = STACK.remove(STACK.size() - 1);
         STARTED_BY.remove(STARTED_BY.size() - 1);
-        if (!closed.get().isDestroyed()) {
-            closed.pause().stop().destroy();
+        if (!STOPPED.remove(closed)) {
+            closed.pause().stop();
         }
+        closed.destroy();
     }
 
     /** When the shown screen has finished, the one below it shows again with the result it asked for; false when none. */
@@ -178,12 +184,13 @@ public class StartApp {
         if (FOR_RESULT.remove(request)) {
             shadowOf(top().get()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
+        STOPPED.remove(top());
         top().restart().resume();
         return true;
     }
 
     /** A browser on the device, for the sign-in pages that the app opens. */
-    private static void installBrowser(Context app) {
+    static void installBrowser(Context app) {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "org.example.browser";
         browser.signatures = new Signature[] {new Signature("0102")};
@@ -330,35 +337,20 @@ public class StartApp {
     }
 
     /**
-     * Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list; next
-     * in turn, !back presses the device's Back key and !home its Home key, after which the user comes back to the app;
+     * Taps the first -Dtap text that the screen (or its dialog) shows, as a user would, and drops it from the list; in
+     * its turn, !back presses the device's Back key and !home its Home key, after which the user comes back to the app;
      * !reopen closes the app's screens (its process stays) and opens it again from its launcher icon.
      */
     private static boolean tap(Activity activity) throws InterruptedException {
         List<View> views = shownViews(activity);
         List<String> texts = new ArrayList<>(List.of(System.getProperty("tap", "").split(",")));
-        if (texts.get(0).equals("!back") || texts.get(0).equals("!home") || texts.get(0).equals("!reopen")) {
-            System.out.println("    (" + texts.get(0).substring(1) + ")");
-            String key = texts.remove(0);
-            if (key.equals("!back")) {
-                activity.onBackPressed();
-            } else if (key.equals("!reopen")) {
-                while (STACK.size() > 1) {
-                    close();
-                }
-                activity.finish();
-                Context app = RuntimeEnvironment.getApplication();
-                app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } else {
-                top().pause().stop();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(1000);
-                top().restart().resume();
-            }
-            System.setProperty("tap", String.join(",", texts));
-            return true;
-        }
         for (String text : texts) {
+            if (text.equals("!back") || text.equals("!home") || text.equals("!reopen")) {
+                texts.remove(text);
+                System.setProperty("tap", String.join(",", texts));
+                press(text, activity);
+                return true;
+            }
             for (View view : views) {
                 int row = view instanceof ListView && view.isShown() && !text.isEmpty() ? row((ListView) view, text) : -1;
                 if (row >= 0) {
@@ -383,6 +375,26 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** The device's part in a !back, !home or !reopen of -Dtap. */
+    private static void press(String key, Activity activity) throws InterruptedException {
+        System.out.println("    (" + key.substring(1) + ")");
+        if (key.equals("!back")) {
+            activity.onBackPressed();
+        } else if (key.equals("!reopen")) {
+            while (STACK.size() > 1) {
+                close();
+            }
+            activity.finish();
+            Context app = RuntimeEnvironment.getApplication();
+            app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            top().pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(1000);
+            top().restart().resume();
+        }
     }
 
     /** The shown row of the list with this text, or -1. */
