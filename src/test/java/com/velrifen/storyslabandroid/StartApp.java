@@ -77,7 +77,6 @@ public class StartApp {
 
     /** The app's screens, the one shown last; a screen above another was started by it. */
     private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
-    private static final List<Intent> STARTED_BY = new ArrayList<>();
     /** The intents the app started for a result. */
     private static final Set<Intent> FOR_RESULT = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The screens below the shown one, which have stopped. */
@@ -161,12 +160,10 @@ public class StartApp {
             STOPPED.add(top().pause().stop());
         }
         STACK.add(Robolectric.buildActivity(type, intent).setup());
-        STARTED_BY.add(intent);
     }
 
     private static void close() {
         ActivityController<? extends Activity> closed = STACK.remove(STACK.size() - 1);
-        STARTED_BY.remove(STARTED_BY.size() - 1);
         if (!STOPPED.remove(closed)) {
             closed.pause().stop();
         }
@@ -179,7 +176,8 @@ public class StartApp {
             return false;
         }
         Activity finished = top().get();
-        Intent request = STARTED_BY.get(STARTED_BY.size() - 1);
+        // The intent the screen was built from, the one the screen below started.
+        Intent request = top().getIntent();
         close();
         if (FOR_RESULT.remove(request)) {
             shadowOf(top().get()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
