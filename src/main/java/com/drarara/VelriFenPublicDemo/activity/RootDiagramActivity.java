@@ -26,7 +26,6 @@ import com.velrifen.helper.utilities.HelperUtil;
 import com.velrifen.helper.utilities.VelriFenMainAppBar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,7 +120,8 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
         try {
             File localCSV = new File(getSharedPreferences("TenantData", 0).getString("main_csv_local_file_location", ""));
             mainCSV = new CSVReader(new FileReader(localCSV));
-        } catch (FileNotFoundException e) {
+            seperateCSVData(mainCSV.readAll());
+        } catch (IOException e) {
             e.printStackTrace();
             promptConfigFileMissingError();
         }
