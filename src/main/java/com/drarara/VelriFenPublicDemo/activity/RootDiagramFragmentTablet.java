@@ -162,6 +162,9 @@ public class RootDiagramFragmentTablet extends VelriFenDiagramFragment {
                 // that only shows a toast, so an empty drawer cannot be opened. Adding products
                 // again restores the toggle.
                 if (products.size() == 0) {
+                    if (topDrawerRV.getVisibility() != View.GONE) {
+                        topDrawerEnabledListener();
+                    }
                     disableTopDrawerButton();
                 } else {
                     enableTopDrawerButton();
