@@ -105,11 +105,14 @@ public class Area2Adapter extends RecyclerView.Adapter<Area2Adapter.ViewHolder> 
         // In landscape with more than one item, the first item gets a 150dp start margin and the
         // last a 150dp end margin so the row is inset at both ends.
         if (mProducts.size() > 1 && !holder.itemView.getResources().getBoolean(R.bool.portrait_mode)) {
+            RecyclerView.LayoutParams resetParams = (RecyclerView.LayoutParams)holder.button.getLayoutParams();
+            resetParams.setMargins(0, 0, 0, 0);
+            holder.button.setLayoutParams(resetParams);
             if (position == 0) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.button.getLayoutParams();
 
-                // Only the left margin is set, so a recycled holder that once held the last item
-                // loses its end margin but nothing resets margins on middle items.
+                // Margins are cleared above, so a recycled holder keeps no margin from an
+                // earlier bind.
                 params.setMargins(HelperUtil.dpToPx(150), 0, 0, 0);
                 holder.button.setLayoutParams(params);
             }
