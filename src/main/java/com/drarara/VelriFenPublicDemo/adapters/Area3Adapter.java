@@ -115,6 +115,12 @@ public class Area3Adapter extends RecyclerView.Adapter<Area3Adapter.ViewHolder> 
                 params.setMargins(0, 0, HelperUtil.dpToPx(150), 0);
                 holder.button.setLayoutParams(params);
             }
+            if (position > 0 && position < mProducts.size()-1) {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.button.getLayoutParams();
+
+                params.setMargins(0, 0, 0, 0);
+                holder.button.setLayoutParams(params);
+            }
         }
 
         // The bar shape depends on position: portrait always uses the middle shape; landscape uses
