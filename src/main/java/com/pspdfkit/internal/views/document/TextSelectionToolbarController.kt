@@ -14,6 +14,7 @@ import com.pspdfkit.ui.toolbar.popup.PdfTextSelectionPopupToolbar
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem
 
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -96,7 +97,7 @@ internal class TextSelectionToolbarController(private val fragment: PdfFragment)
                 }
             }
         }
-            .delay(150, TimeUnit.MILLISECONDS)
+            .delaySubscription(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe()
     }
 
