@@ -731,10 +731,10 @@ public class PageAnnotationManager implements PageTransformProvider {
 
             final boolean isOverlayAnnotation = isOverlayAnnotation(annotation);
 
-            // Only the last annotation's result is kept, so the page sync depends on the final
-            // element of the list; an empty list never syncs.
-            shouldSyncAndRefreshPage = !isOverlayAnnotation
-                    && (needsRedraw || isNativeRendered(annotation));
+            // Any annotation in the list that needs it triggers the page sync; an empty list never
+            // syncs.
+            shouldSyncAndRefreshPage = shouldSyncAndRefreshPage || (!isOverlayAnnotation
+                    && (needsRedraw || isNativeRendered(annotation)));
 
             if (forceRedraw && !isOverlayAnnotation) {
                 if (AnnotationUtils.supportsOverlay(annotation)) {
