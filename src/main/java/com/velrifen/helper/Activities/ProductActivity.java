@@ -113,7 +113,7 @@ public class ProductActivity extends VelriFenBaseActivity {
         }
         boolean result = super.onOptionsItemSelected(item);
         // Only redraws the file list while a category is open; -1 means none is open.
-        if(item.getItemId() == R.id.share && getLiveFragment().categoryLiveIndex >= 0) {
+        if(item.getItemId() == R.id.share && getLiveFragment() != null && getLiveFragment().categoryLiveIndex >= 0) {
             getLiveFragment().recyclerView_files.getAdapter().notifyDataSetChanged();
             getLiveFragment().recyclerView_files.getRecycledViewPool().clear();
         }
