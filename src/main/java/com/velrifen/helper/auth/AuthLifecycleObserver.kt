@@ -11,6 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.velrifen.helper.sync.periodicsync.HeartbeatSyncHelper
 import com.velrifen.helper.utilities.HomebrewAnalyticsAgent
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.GlobalScope
@@ -38,7 +39,11 @@ class AuthLifecycleObserver(private val application: Application): LifecycleObse
             if (!isNetworkAvailable()) {
                 return@launch
             }
-            val response = SimpleAuthHelper.authenticateUser() ?: return@launch
+            val response = try {
+                SimpleAuthHelper.authenticateUser()
+            } catch (e: IOException) {
+                null
+            } ?: return@launch
             // Even a successful response signals deactivation when its message contains
             // "deactivated".
             if (response.isSuccessful && response.body()?.get(KEY_MESSAGE)?.asString?.contains(MESSAGE_DEACTIVATED) == true) {
