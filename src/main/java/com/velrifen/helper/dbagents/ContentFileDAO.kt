@@ -91,7 +91,7 @@ class ContentFileDAO: VelriFenDAO(), ContentSyncDelegate<ContentFile> {
             return contentFile
         }
         /**
-         * Returns every row ordered by "updated" descending. The limit is not applied to the
+         * Returns up to limit rows ordered by "updated" descending. The limit is applied to the
          * query.
          */
         @JvmStatic
@@ -104,7 +104,7 @@ class ContentFileDAO: VelriFenDAO(), ContentSyncDelegate<ContentFile> {
                 // Because "updated" is stored as TEXT, DESC sorts by text, not by number.
                 cursor = db.query(
                     TABLE, null, "$KEY_ID NOT NULL ", null, null, null,
-                    "$COL_UPDATED DESC"
+                    "$COL_UPDATED DESC", limit.toString()
                 )
                 while (cursor!!.moveToNext()) {
                     files.add(contentFileWithCursor(cursor))
