@@ -82,11 +82,10 @@ public class ContentCategoryDAO extends VelriFenDAO implements ContentSyncDelega
             // The id is only used to match the existing row
             values.remove(KEY_ID);
 
-            // Both timestamps must parse as longs; a null or non-numeric stored or incoming value
-            // throws NumberFormatException out of store.
-            Long oldtime = Long.parseLong(getValueFor(context, TABLE, KEY_ID,
-                    object.getId(), COL_UPDATED));
-            Long newtime = Long.parseLong(object.getUpdated());
+            // A missing or empty stored or incoming timestamp counts as 0.
+            String oldUpdated = getValueFor(context, TABLE, KEY_ID, object.getId(), COL_UPDATED);
+            Long oldtime = (oldUpdated == null || oldUpdated.equals("")) ? 0L : Long.parseLong(oldUpdated);
+            Long newtime = (object.getUpdated() == null || object.getUpdated().equals("")) ? 0L : Long.parseLong(object.getUpdated());
 
             // Unchanged entry keeps its stored refresh flag
             if (newtime.longValue() == oldtime.longValue()) {

@@ -423,11 +423,11 @@ class ContentFileDAO: VelriFenDAO(), ContentSyncDelegate<ContentFile> {
             val fileUpdated: Long = getValueFor(
                 context, TABLE, KEY_ID,
                 model.id, COL_UPDATED
-            )!!.toLong()
+            )?.takeUnless { it.isEmpty() }?.toLong() ?: 0
             // An unchanged "updated" value keeps whatever refresh flags the row already has, so an
             // earlier pending download is not cleared. A changed value sets both flags again from
-            // the incoming model. This throws if either value is null or not numeric.
-            if (model.updated!!.toLong() == fileUpdated) {
+            // the incoming model. A missing or empty value counts as 0.
+            if ((model.updated?.takeUnless { it.isEmpty() }?.toLong() ?: 0) == fileUpdated) {
                 values.remove(COL_DOES_THUMB_NEED_REFRESH)
                 values.remove(COL_NEED_UDPATE)
             }

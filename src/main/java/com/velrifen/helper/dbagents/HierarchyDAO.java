@@ -85,8 +85,13 @@ public class HierarchyDAO extends VelriFenDAO implements ContentSyncDelegate<Hie
                 lastUpdated = Long.parseLong(lastUpdatedTimeString);
             }
 
+            long itemUpdated = 0;
+            if (item.getUpdated() != null && !item.getUpdated().equals("")){
+                itemUpdated = Long.parseLong(item.getUpdated());
+            }
+
             // unchanged timestamp: keep the stored refresh flag
-            if (Long.parseLong(item.getUpdated()) == lastUpdated){
+            if (itemUpdated == lastUpdated){
                 cv.remove(COL_DOES_IMAGE_NEED_REFRESH);
             }
 

@@ -314,10 +314,9 @@ public class ProductDAO extends VelriFenDAO implements ContentSyncDelegate<Produ
 		if (isEntryAlreadyExist(context, TABLE, KEY_ID, item.getId())) {
 			values.remove(KEY_ID);
 			String updatedValue = getValueFor(context, TABLE, KEY_ID, item.getId(), COL_UPDATED);
-			if(updatedValue != null && updatedValue.length() > 0){
-				// Both stored and incoming updated values must parse as longs; a non-numeric or
-				// null incoming value throws NumberFormatException out of store(), since nothing
-				// catches it here.
+			if(updatedValue != null && updatedValue.length() > 0
+					&& item.getUpdated() != null && item.getUpdated().length() > 0){
+				// Both stored and incoming updated values are present here and must parse as longs.
 				Long updatedLong = Long.parseLong(updatedValue);
 				Long updated = Long.parseLong(item.getUpdated());
 				// Equal timestamps mean the content is unchanged, so flags from an earlier run
