@@ -109,7 +109,7 @@ public class SearchTermDAO extends VelriFenDAO
             c = database.getReadableDatabase().query(TABLE,
                     new String[] { KEY_ID, COL_MODEL, COL_FOREIGN_KEY, COL_TERM, COL_COUNT, COL_MANUAL_ENTRY, COL_LAST_UPDATED },
                     queryString,
-                    new String[] { selection }, null, null, COL_COUNT + " DESC", "250");
+                    new String[] { selection }, null, null, "CAST(" + COL_COUNT + " AS INTEGER) DESC", "250");
 
             while (c.moveToNext()) {
                 SearchTerm term = new SearchTerm();
