@@ -51,12 +51,15 @@ public class SearchDialogFragment extends DialogFragment {
     private boolean isRecentlyUpdatedList;
 
     /**
-     * The mode is kept in a field set at creation. It decides which headers are shown, whether the
+     * The mode is passed in the arguments and kept in a field. It decides which headers are shown, whether the
      * search box appears, and whether relevance stars are drawn.
      */
     public static SearchDialogFragment newInstance(boolean isRecentlyUpdatedList) {
         SearchDialogFragment dialogFragment = new SearchDialogFragment();
         dialogFragment.isRecentlyUpdatedList = isRecentlyUpdatedList;
+        Bundle args = new Bundle();
+        args.putBoolean("isRecentlyUpdatedList", isRecentlyUpdatedList);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -64,6 +67,9 @@ public class SearchDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogSearchBinding.inflate(inflater, container, false);
         mContext = getContext();
+        if (getArguments() != null) {
+            isRecentlyUpdatedList = getArguments().getBoolean("isRecentlyUpdatedList");
+        }
 
         // delegates
         if (requireActivity() instanceof AppCompatActivity) {
