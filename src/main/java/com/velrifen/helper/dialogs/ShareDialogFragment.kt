@@ -93,6 +93,7 @@ class ShareDialogFragment : DialogFragment() {
         super.onStart()
         open = true
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(filesChangedReceiver, IntentFilter(FILES_CHANGED))
+        view?.let { refresh(it) }
     }
 
     override fun onStop() {

@@ -130,9 +130,10 @@ public class VelriFenPsPdfKitActivity extends PdfActivity {
     //MARK: Add broadcast receiver here
     contentFile = ContentFileDAO.getContentFileForID(this, getIntent().getStringExtra("contentFileId"));
     isBookmarked = contentFile.getBookmarked();
-    // Registered in onResume and unregistered in onPause so the pair stays balanced. The Share+
-    // badge refreshes only while this screen is in the foreground.
+    // Registered in onResume and unregistered in onPause so the pair stays balanced. The menu is
+    // prepared again so the Share+ badge shows changes made while this screen was away.
     LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("multi_file_share_files_changed"));
+    invalidateOptionsMenu();
   }
 
   @Override
