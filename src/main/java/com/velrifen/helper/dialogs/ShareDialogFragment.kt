@@ -74,12 +74,6 @@ class ShareDialogFragment : DialogFragment() {
 
             // Drags start from the order button only (startDragging).
             override fun isLongPressDragEnabled() = false
-
-            // The rows' delete buttons hold their bind-time positions: rebind them after a drag.
-            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-                super.clearView(recyclerView, viewHolder)
-                adapter.notifyDataSetChanged()
-            }
         })
         itemTouchHelper.attachToRecyclerView(recyclerView)
 

@@ -67,18 +67,19 @@ public class ShareFileListRVAdapter extends RecyclerView.Adapter<ShareFileListRV
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         ContentFile item = items.get(position);
         holder.itemThumbnail.setImageBitmap(item.getBitmapThumb(context));
         holder.itemTitle.setText(item.getReadableName());
 
         if (showDelete) {
-            // Captures the bind-time position. After moveItem or a removal without a rebind, the
-            // click reports whichever item now sits at that index.
+            // Reads the holder's current adapter position at click time, so the click still
+            // reports the right item after moveItem or a removal without a rebind.
             holder.itemDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (shareFileListRVAdapterListener != null) {
-                        shareFileListRVAdapterListener.itemRemoved(items.get(position));
+                    int currentPosition = holder.getAdapterPosition();
+                    if (shareFileListRVAdapterListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        shareFileListRVAdapterListener.itemRemoved(items.get(currentPosition));
                     }
                 }
             });
