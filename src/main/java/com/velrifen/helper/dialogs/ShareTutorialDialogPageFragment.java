@@ -16,8 +16,8 @@ import com.velrifen.helper.R;
  */
 public class ShareTutorialDialogPageFragment extends Fragment {
     /**
-     * pageIndex is only a field and is not stored in the arguments, so a fragment recreated by the
-     * system returns to 0 and produces no view.
+     * pageIndex is also stored in the arguments, so a fragment recreated by the system reads it
+     * back in onCreate.
      */
     private int pageIndex = 0;
 
@@ -26,6 +26,7 @@ public class ShareTutorialDialogPageFragment extends Fragment {
         pageFragment.pageIndex = index;
 
         Bundle args = new Bundle();
+        args.putInt("pageIndex", index);
         pageFragment.setArguments(args);
         return pageFragment;
     }
@@ -36,6 +37,9 @@ public class ShareTutorialDialogPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pageIndex = getArguments().getInt("pageIndex", pageIndex);
+        }
     }
 
     @Override
