@@ -222,7 +222,7 @@ public class ContentFileViewer {
     /**
      * Writes the image as one PDF page sized to the bitmap's pixels; for example, a 1200x800 image
      * gives a 1200x800 page. The page is filled light gray first so transparent areas are not
-     * blank. The returned file may be null or unwritten if the folder or the write failed.
+     * blank. The returned file may be null or unwritten if the folder, the decode or the write failed.
      */
     private static File convertImageToPDF(File imagePath, Context context)
     {
@@ -235,6 +235,7 @@ public class ContentFileViewer {
 
                 PdfDocument document = new PdfDocument();
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath.getPath());
+                if (bitmap == null) throw new IOException("Unable to decode image: " + imagePath.getPath());
                 PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
                 PdfDocument.Page page = document.startPage(pageInfo);
 
