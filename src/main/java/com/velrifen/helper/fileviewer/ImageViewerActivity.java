@@ -70,10 +70,12 @@ public class ImageViewerActivity extends BookmarkableActivity {
             imageView = rootView.findViewById(R.id.imageView);
 
             currentFile = ContentFileDAO.getContentFileForID(getActivity(), fileID);
-            // Both a missing record and a missing file path are used without a null check here.
-            imagePath = currentFile.getAbsolutePath(getActivity());
+            // A missing record leaves the view empty.
+            if (currentFile != null) {
+                imagePath = currentFile.getAbsolutePath(getActivity());
 
-            ((ImageViewerActivity) getActivity()).setShareFile(currentFile);
+                ((ImageViewerActivity) getActivity()).setShareFile(currentFile);
+            }
 
             // Decoding is deferred until after layout, so the image view has a real width and
             // height for scaling.
