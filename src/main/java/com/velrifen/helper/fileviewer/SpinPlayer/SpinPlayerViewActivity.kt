@@ -29,7 +29,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
-import java.net.URI
 import java.nio.channels.FileChannel
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -252,7 +251,7 @@ class SpinPlayerViewActivity : BookmarkableActivity()
         // Only the image bounds are decoded, not the bitmap itself
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(File(URI.create(path).path).absolutePath, options)
+        BitmapFactory.decodeFile(File(path).absolutePath, options)
 
         val freeMem = HelperUtil.getCurrentFreeMemory(switcher.context)
 
@@ -267,8 +266,9 @@ class SpinPlayerViewActivity : BookmarkableActivity()
     private fun copyFile(path: String, name: String) : File {
         val inputFile = File(path, name)
         // The copy sits next to the source with ".spn" replaced by ".zip"; a name without ".spn"
-        // maps to itself.
+        // maps to itself, and the source is then used as is.
         val outputFile = File(path, name.replace(".spn", ".zip"))
+        if (outputFile == inputFile) return inputFile
 
         var inChannel: FileChannel? = null
         val outChannel = FileOutputStream(outputFile).channel
@@ -331,7 +331,7 @@ class SpinPlayerViewActivity : BookmarkableActivity()
     }
 
     private fun startWithoutSpin() {
-        spinImageLoader.loadImage(images[startIndex], switcher)
+        spinImageLoader.loadImage(images[startIndex - 1], switcher)
     }
 
     private fun spinForAwhile(velocity : Float) {
