@@ -96,10 +96,10 @@ class HierarchyContainerFragment : Fragment(), BackPressAwareFragment {
                     hierarchyId = localHierarchyId
                     val hierarchyItem = HierarchyDAO.getHierarchyByID(requireContext(), hierarchyId)
                     hierarchyItem.imageUrl
-                    addListFragment {
+                    withContext(Dispatchers.Main) { addListFragment {
                         getListFragmentWithHierarchyId(localHierarchyId,
                             data.productId ?: "0")
-                    }
+                    } }
                     val hierarchy = HierarchyDAO.getHierarchyByID(requireContext(), localHierarchyId)
                     setBackgroundImage(hierarchy?.imageUrl)
                 }
@@ -129,14 +129,14 @@ class HierarchyContainerFragment : Fragment(), BackPressAwareFragment {
 
                         if (hp != null) {
                             hierarchyId = hp.hierarchyId
-                            addListFragment {
+                            withContext(Dispatchers.Main) { addListFragment {
                                 getListFragmentWithHierarchyId(hp.hierarchyId, hp.id)
-                            }
+                            } }
                         } else {
                             val product = withContext(Dispatchers.Main) {
                                 ProductDAO.getProductForId(context, roomProduct.id)
                             }
-                            openProduct(product)
+                            withContext(Dispatchers.Main) { openProduct(product) }
                         }
                     }
                 }
@@ -150,11 +150,11 @@ class HierarchyContainerFragment : Fragment(), BackPressAwareFragment {
                     // opens directly, without an animation, even if a midpoint entry exists.
                     if (hp != null && data.findMidpoint) {
                         hierarchyId = hp.hierarchyId
-                        addListFragment {
+                        withContext(Dispatchers.Main) { addListFragment {
                             getListFragmentWithHierarchyId(hp.hierarchyId, hp.id)
-                        }
+                        } }
                     } else {
-                        openProduct(product, false)
+                        withContext(Dispatchers.Main) { openProduct(product, false) }
                     }
                     setBackgroundImage(product.productBackground)
                 }
