@@ -186,11 +186,11 @@ data class ContentFile(
             // A file path takes precedence over a link path. Unmatched extensions map to Unknown
             // rather than Unsupported.
             if (hasFilePath()) {
-                val ext = extension
+                val ext = extension ?: ""
 
-                // extension is forced non-null here. A fullPath with no period, such as
-                // "docs/readme", makes extension null and throws.
-                if (ext!!.equals("mov", ignoreCase = true) || ext.equals("m4v", ignoreCase = true) || ext.equals("mp4", ignoreCase = true))
+                // A fullPath with no period, such as "docs/readme", has no extension and maps to
+                // Unknown.
+                if (ext.equals("mov", ignoreCase = true) || ext.equals("m4v", ignoreCase = true) || ext.equals("mp4", ignoreCase = true))
                     return MIMFileType.MIMFileTypeVideo
 
                 if (ext.equals("pdf", ignoreCase = true))
@@ -244,7 +244,7 @@ data class ContentFile(
 
         val milliSeconds = updatedTimeStamp  * 1000
 
-        val calendar = Calendar.getInstance(Locale.ENGLISH)
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ENGLISH)
         calendar.timeInMillis = milliSeconds
         val date = DateFormat.format("MMM d", calendar).toString()
 
@@ -262,7 +262,7 @@ data class ContentFile(
 
             val milliSeconds = updatedTimeStamp  * 1000
 
-            val calendar = Calendar.getInstance(Locale.ENGLISH)
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ENGLISH)
             calendar.timeInMillis = milliSeconds
             val year = DateFormat.format("yyyy", calendar).toString()
 
@@ -506,9 +506,9 @@ data class ContentFile(
 
                 while (--iIndex >= 0) {
 
-                    // fullPath is forced non-null, so any entry without it throws. Entries with an
-                    // empty path are kept, and only missing local files are dropped.
-                    if (contentFiles[iIndex].fullPath!!.isNotEmpty()) {
+                    // Entries with a null or empty path are kept, and only missing local files are
+                    // dropped.
+                    if (!contentFiles[iIndex].fullPath.isNullOrEmpty()) {
 
                         val s3Item = S3Item.S3URL(contentFiles[iIndex].fullPath)
 
