@@ -24,7 +24,7 @@ class ContentCategoryRetriever(
                 categoryIds.forEach { categoryId ->
                     var category = arrangedCategories.find { it.id == categoryId }
                     if (category == null) {
-                        category = ContentCategoryDAO.getCategoryForId(context, categoryId)
+                        category = ContentCategoryDAO.getCategoryForId(context, categoryId) ?: return@forEach
                         arrangedCategories.add(category)
                     }
                     // This adds to the childFiles of the fetched category object, so files

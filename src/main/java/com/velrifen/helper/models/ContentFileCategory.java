@@ -76,9 +76,9 @@ public class ContentFileCategory extends SSBaseModel {
                     }
                     if(category == null){
                         category = ContentCategoryDAO.getCategoryForId(context, categoryID);
-                        // A null lookup is still added to the list, but files are attached only
+                        // A null lookup is not added to the list, and files are attached only
                         // when the category is not null.
-                        categories.add(category);
+                        if(category != null) categories.add(category);
                     }
                     if(category != null) category.getChildFiles().add(file);
                 }
