@@ -73,8 +73,9 @@ public class SSBaseModel {
 
         Method[] methods = me.getClass().getMethods();
 
-        // The id is copied even when it is null, unlike the other fields.
-        me.setId(other.getId());
+        // The id is copied only when it is non-null, like the other fields.
+        if (other.getId() != null)
+            me.setId(other.getId());
 
         // copy every non-null getter value of "other" into the matching setter of "me"
         for (Method method : methods)
