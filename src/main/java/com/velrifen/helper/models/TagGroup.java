@@ -124,7 +124,7 @@ public class TagGroup extends SSBaseModel {
         List<Object> tagsAndTagGroupsToDisplay = new ArrayList<>();
         for (TagGroup currentTagGroup : listOfAllVisibleTagGroups) {
             // Hidden groups drop out together with all their child tags.
-            if (currentTagGroup.getHiddenFromMenu()==false) {
+            if ((currentTagGroup != null)&&(currentTagGroup.getHiddenFromMenu()==false)) {
                 tagsAndTagGroupsToDisplay.add(currentTagGroup);
                 for (Tag currentTag : currentTagGroup.getChildTags()) {
                     tagsAndTagGroupsToDisplay.add(currentTag);

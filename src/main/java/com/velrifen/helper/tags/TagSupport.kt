@@ -69,7 +69,7 @@ object TagSupport {
         // groups are hidden or none exist.
         val tagAndTagGroups: MutableList<Any> = mutableListOf() // master list that retains original order
         for (tagGroup in groupedTags) {
-            if (!tagGroup.hiddenFromMenu) {
+            if (tagGroup != null && !tagGroup.hiddenFromMenu) {
                 tagAndTagGroups.add(tagGroup)
                 // add all subtags
                 tagAndTagGroups.addAll(tagGroup.getChildTags())
