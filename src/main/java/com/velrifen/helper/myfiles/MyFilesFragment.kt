@@ -199,7 +199,7 @@ class MyFilesFragment : Fragment() {
         binding.imgBackdrop.startAnimation(fadeOutAnimation)
         // The 400 ms delay gives the exit animations time to play before the fragment is removed.
         // If the animation resources change length, keep this value in step with them.
-        binding.root.postDelayed({ removeFragment() },400)
+        binding.root.postDelayed({ if (isAdded) removeFragment() },400)
     }
 
     private fun removeFragment(){
