@@ -10,6 +10,7 @@ import com.velrifen.helper.dbagents.ContentFileDAO
 import com.velrifen.helper.dbagents.contentfile.ContentFileDatabaseActions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 abstract class BookmarkableActivity : VelriFenBaseActivity() {
     private lateinit var contentFileId: String
@@ -28,11 +29,13 @@ abstract class BookmarkableActivity : VelriFenBaseActivity() {
      */
     fun setContentFileId(contentFileId: String) {
         this.contentFileId = contentFileId
-        // The lookup runs on the IO dispatcher, so isBookmarked is set and the menu icon updated
-        // off the main thread.
-        lifecycleScope.launch(Dispatchers.IO) {
-            val contentFile = ContentFileDAO.getContentFileForID(
-                    this@BookmarkableActivity, contentFileId)
+        // The lookup runs on the IO dispatcher; isBookmarked is set and the menu icon updated
+        // on the main thread.
+        lifecycleScope.launch {
+            val contentFile = withContext(Dispatchers.IO) {
+                ContentFileDAO.getContentFileForID(
+                        this@BookmarkableActivity, contentFileId)
+            }
             // A file that is missing from the database counts as not bookmarked.
             isBookmarked = contentFile?.bookmarked ?: false
             // If the menu has not been prepared yet, this is skipped and onPrepareOptionsMenu
