@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import com.velrifen.helper.R
 import com.velrifen.helper.contentcategories.ContentCategoryRetriever
 import com.velrifen.helper.databinding.FragmentProductContainerFragmentBinding
@@ -85,22 +87,27 @@ class ProductContainerFragment : Fragment(), BackPressAwareFragment {
                 }
             }
 
-            // Add the root content category of the product to the container
-            val fragmentTransaction = childFragmentManager.beginTransaction()
+            whenStarted {
+                // Add the root content category of the product to the container
+                val fragmentTransaction = childFragmentManager.beginTransaction()
 
-            // If we have something in the back stack, do not perform the animation
-            if (childFragmentManager.backStackEntryCount == 0) {
-                fragmentTransaction.setCustomAnimations(
-                    R.anim.hierarchy_slide_in_right_to_left,
-                    R.anim.hierarchy_slide_out_to_left,
-                    R.anim.hierarchy_slide_in_left_to_right,
-                    R.anim.hierarchy_slide_out_to_right
-                )
+                // If we have something in the back stack, do not perform the animation, and pop it
+                // back past its old root so the new root replaces it
+                if (childFragmentManager.backStackEntryCount == 0) {
+                    fragmentTransaction.setCustomAnimations(
+                        R.anim.hierarchy_slide_in_right_to_left,
+                        R.anim.hierarchy_slide_out_to_left,
+                        R.anim.hierarchy_slide_in_left_to_right,
+                        R.anim.hierarchy_slide_out_to_right
+                    )
+                } else {
+                    childFragmentManager.popBackStack(PRODUCT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                }
+
+                // The root entry is added to the back stack too, so onBackPress pops only when the
+                // count exceeds 1; popping the root would leave the container empty.
+                fragmentTransaction.replace(binding.fragmentContainer.id, contentFragment, PRODUCT_FRAGMENT_TAG).addToBackStack(PRODUCT_FRAGMENT_TAG).commit()
             }
-
-            // The root entry is added to the back stack too, so onBackPress pops only when the
-            // count exceeds 1; popping the root would leave the container empty.
-            fragmentTransaction.replace(binding.fragmentContainer.id, contentFragment, PRODUCT_FRAGMENT_TAG).addToBackStack(PRODUCT_FRAGMENT_TAG).commit()
         }
 
         return binding.root
