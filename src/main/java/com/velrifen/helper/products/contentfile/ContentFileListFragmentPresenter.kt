@@ -24,6 +24,7 @@ import com.velrifen.helper.tags.TagsUpdatedBus
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,11 +48,13 @@ class ContentFileListFragmentPresenter(
 
     private val disposables = CompositeDisposable()
 
+    private var filterJob: Job? = null
+
     val showTagsError = ObservableBoolean(false)
 
     fun setNewContentFiles(contentFiles: List<ContentFile>) {
-        // Each call adds another subscription without removing the previous one, so repeated calls
-        // keep earlier lists filtering until destroy().
+        // Each call replaces the previous subscription, so only the latest list is filtered.
+        disposables.clear()
         val tagsUpdated = TagsUpdatedBus.listenForTagUpdates(context)
 
         // Nothing emits until both the tag stream and the language stream have emitted at least
@@ -78,7 +81,8 @@ class ContentFileListFragmentPresenter(
     ) {
         // Database lookups run on the IO dispatcher. The launch is tied to the fragment's
         // lifecycle, so it is cancelled once the fragment is destroyed.
-        fragment.lifecycleScope.launch(Dispatchers.IO) {
+        filterJob?.cancel()
+        filterJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
             val filteredFiles =
                 ContentFileTag.filterTagFiles(context, contentFiles)
 
