@@ -204,6 +204,8 @@ class SlideProductFragment: Fragment(),BackPressAwareFragment{
         // After a category click, two back presses are needed before the host takes over: the
         // first collapses the file column and the second returns false.
         productCount = CONTENT_CATEGORY_CLICKED_BACKSTACK_COUNT
+        // Any file column already open is closed so only the category column stays.
+        while (adapter.itemCount > 1) adapter.removeLastItem()
         // The new file column goes at the end, after all existing columns.
         var nextPossition = adapter.itemCount
         val secondHierarchy = contentCategory.childFiles
