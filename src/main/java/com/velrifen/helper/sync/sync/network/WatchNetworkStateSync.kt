@@ -48,8 +48,12 @@ object WatchNetworkStateSync {
                         // event has been seen.
                         private var networkAvailable = true
 
+                        // Matching networks currently up, so losing one does not hide another.
+                        private val availableNetworks = mutableSetOf<Network>()
+
                         override fun onAvailable(network: Network) {
                             super.onAvailable(network)
+                            availableNetworks.add(network)
 
                             // Post true to the LiveData when a connection is available
                             connectionLiveData.postValue(true)
@@ -83,9 +87,12 @@ object WatchNetworkStateSync {
 
                         override fun onLost(network: Network) {
                             super.onLost(network)
+                            availableNetworks.remove(network)
 
-                            connectionLiveData.postValue(false)
-                            networkAvailable = false
+                            if (availableNetworks.isEmpty()) {
+                                connectionLiveData.postValue(false)
+                                networkAvailable = false
+                            }
                         }
                     })
         }
