@@ -28,6 +28,7 @@ object TagsUpdatedBus {
         // Each signal triggers a database read on io, and the result is delivered on the main
         // thread.
         return tagsUpdatedPublisher.toFlowable(BackpressureStrategy.BUFFER)
+            .observeOn(Schedulers.io())
             .map { TagDAO.getAllVisibleTags(context) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
