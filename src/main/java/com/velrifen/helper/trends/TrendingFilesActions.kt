@@ -33,8 +33,9 @@ class TrendingFilesActions(sqLiteOpenHelper: SQLiteOpenHelper) {
                 val pairs = listOfNotNull(it.run { appCount?.let { Pair("application_trend_count", it) } },
                         it.run { userCount?.let { Pair("user_trend_count", it) }  })
 
-                // If both counts are null the ContentValues is empty, which SQLiteDatabase.update
-                // rejects with an exception, rolling back the whole batch.
+                // If both counts are null the ContentValues would be empty, which SQLiteDatabase.update
+                // rejects with an exception, so such an item is skipped.
+                if (pairs.isEmpty()) return@forEach
                 writeableDb.update("table_content_file", contentValuesOf(* pairs.toTypedArray()), "_id = ?",
                         arrayOf(it.contentId))
             }
