@@ -110,7 +110,7 @@ public class SSHttpHelper {
                 })
                 .addInterceptor(interceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)
-                .connectTimeout(120, TimeUnit.MINUTES)
+                .writeTimeout(120, TimeUnit.MINUTES)
                 .readTimeout(120, TimeUnit.MINUTES).build();
     }
 
