@@ -119,10 +119,17 @@ public class VerticalScrollingView extends RelativeLayout {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
 
+                    int[] imageLocation = new int[2];
+                    int[] recyclerLocation = new int[2];
+                    imageView.getLocationOnScreen(imageLocation);
+                    recyclerView.getLocationOnScreen(recyclerLocation);
+                    int left = imageLocation[0] - recyclerLocation[0];
+                    int top = imageLocation[1] - recyclerLocation[1];
+
                     Rect rect = new Rect();
-                    // getDrawingRect gives the image's own bounds, while x and y are relative to
-                    // the recycler view.
-                    imageView.getDrawingRect(rect);
+                    // The image's bounds are moved into recycler coordinates, because x and y are
+                    // relative to the recycler view.
+                    rect.set(left, top, left + imageView.getWidth(), top + imageView.getHeight());
                     if (rect.contains(x, y) && verticalScrollingViewListener != null) {
                         verticalScrollingViewListener.itemSelected(VerticalScrollingView.this, imageView);
                     }
@@ -284,10 +291,10 @@ public class VerticalScrollingView extends RelativeLayout {
     }
 
     /**
-     * Returns an adapter position from offset up to items.size() + 1. So position - offset is
-     * always a valid index into items. Worked example: a scroll offset of 240px with itemHeight 60
-     * and 10 items gives 240 / 60 + 2 = 6, then min(6, 10) + 1 = 7. A scroll offset of 0 gives
-     * max(2, 1) = 2. The division is integer division, so Math.round has no fraction to round.
+     * Returns an adapter position from offset up to items.size() + offset - 1. So position - offset
+     * is always a valid index into items. Worked example: a scroll offset of 240px with itemHeight 60
+     * and 10 items gives 240 / 60 + 2 = 6, then min(6, 11) = 6. A scroll offset of 0 gives
+     * max(2, 0) = 2. The division is integer division, so Math.round has no fraction to round.
      */
     private int getHighlightedPosition() {
         Log.d(TAG, "offset: " + recyclerView.computeVerticalScrollOffset());
@@ -304,7 +311,7 @@ public class VerticalScrollingView extends RelativeLayout {
             wholeNumber = recyclerView.computeVerticalScrollOffset() / itemHeight + offset;
         }
 
-        int position = Math.max(offset, Math.min((int) Math.round(wholeNumber), items.size()) + 1);
+        int position = Math.max(offset, Math.min((int) Math.round(wholeNumber), items.size() + offset - 1));
         Log.d(TAG, "Current wholeNumber: " + wholeNumber + " = highlighted position: " + position);
 
         return position;
