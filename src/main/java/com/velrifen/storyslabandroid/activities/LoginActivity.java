@@ -195,6 +195,12 @@ public class LoginActivity extends VelriFenBaseActivity {
         private static boolean needsAppData = true;
 
         /**
+         * The most recently created instance; login callbacks report to it so a recreated
+         * fragment receives the result.
+         */
+        private static LoginFragment liveInstance;
+
+        /**
          * Guards against starting a second login while one is in flight; it is set before the
          * request and cleared on failure or error.
          */
@@ -340,7 +346,16 @@ public class LoginActivity extends VelriFenBaseActivity {
 
             // set self as this activity's live fragment
             ((LoginActivity) getActivity()).liveFragment = this;
+            liveInstance = this;
             return view;
+        }
+
+        @Override
+        public void onDestroy() {
+            // Kept across a configuration change, where the recreated fragment takes its place.
+            if (liveInstance == this && !getActivity().isChangingConfigurations())
+                liveInstance = null;
+            super.onDestroy();
         }
 
         @Override
@@ -524,7 +539,8 @@ public class LoginActivity extends VelriFenBaseActivity {
                     HelperUtil.setFreshInstallationRequired();
                     User.storeAsLiveUser(user);
 
-                    startActivity(UpdateActivity.newIntent(requireActivity()));
+                    if (liveInstance != null)
+                        liveInstance.startActivity(UpdateActivity.newIntent(liveInstance.requireActivity()));
 
                 }
 
@@ -533,8 +549,10 @@ public class LoginActivity extends VelriFenBaseActivity {
                     // Clearing the flag on failure or error lets the user try again.
                     ranInitialLogin = false;
                     FlurryAgent.logEvent(message);
-                    promptLoginError("Your login failed. Please check your username and password");
-                    freezeScreen(false);
+                    if (liveInstance != null) {
+                        liveInstance.promptLoginError("Your login failed. Please check your username and password");
+                        liveInstance.freezeScreen(false);
+                    }
                 }
 
                 @Override
@@ -542,8 +560,10 @@ public class LoginActivity extends VelriFenBaseActivity {
                     ranInitialLogin = false;
                     throwable.printStackTrace();
                     FlurryAgent.onError("Login Error", throwable.getMessage(), throwable);
-                    freezeScreen(false);
-                    promptParsingError(null);
+                    if (liveInstance != null) {
+                        liveInstance.freezeScreen(false);
+                        liveInstance.promptParsingError(null);
+                    }
                 }
             });
         }

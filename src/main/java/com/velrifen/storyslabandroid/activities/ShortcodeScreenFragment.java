@@ -69,6 +69,12 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
      */
     private static boolean needsAppData = true;
 
+    /**
+     * The most recently created instance; verification callbacks report to it so a recreated
+     * fragment receives the result.
+     */
+    private static ShortcodeScreenFragment liveInstance;
+
     public ShortcodeScreenFragment() {
     }
 
@@ -80,6 +86,7 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
         ButterKnife.bind(this, rootView);
 
         needsAppData = true;
+        liveInstance = this;
         helpMeButton.setOnClickListener(this);
         letsGoButton.setOnClickListener(this);
         shortcode.setOnKeyListener(this);
@@ -97,6 +104,14 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
         ((ShortcodeScreen) getActivity()).liveFragment = this;
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Kept across a configuration change, where the recreated fragment takes its place.
+        if (liveInstance == this && !getActivity().isChangingConfigurations())
+            liveInstance = null;
+        super.onDestroy();
     }
 
     @Override
@@ -291,21 +306,26 @@ public class ShortcodeScreenFragment extends Fragment implements View.OnClickLis
 
                 // The submit was successful we can continue the app cycle
                 // If we made it here the initial app code is confirmed.
-                AuthenticationManager.getInstance().autoLoginAndUpdateCheck(getActivity());
+                if (liveInstance != null)
+                    AuthenticationManager.getInstance().autoLoginAndUpdateCheck(liveInstance.getActivity());
             }
             // Failure Callback
             @Override
             public void onFailure(String errorMessage) {
-                freezeScreen(false);
+                ShortcodeScreenFragment live = liveInstance;
                 // Error text for failure comes from a resource; errorMessage is not shown.
-                promptAppCodeError(getString(R.string.app_code_invalid_error));
+                if (live != null) {
+                    live.freezeScreen(false);
+                    live.promptAppCodeError(live.getString(R.string.app_code_invalid_error));
+                }
                 //Clear shared prefrences if any data was stored during invalid auth key.
                 HelperUtil.appContext.getSharedPreferences("TenantData", Context.MODE_PRIVATE).edit().clear().apply();
             }
 
             @Override
             public void onError(Throwable t) {
-                freezeScreen(false);
+                if (liveInstance != null)
+                    liveInstance.freezeScreen(false);
                 // Log this error message
                 Timber.d(t);
                 // Unlike onFailure, no dialog is shown here, so the user gets no visible feedback.
