@@ -6,6 +6,7 @@ import static com.velrifen.storyslabandroid.AppTestSupport.nextStarted;
 import static com.velrifen.storyslabandroid.AppTestSupport.storeUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Where the app goes from its launcher: AuthenticationManager's routing and its gates. */
@@ -110,5 +112,30 @@ public class StartRoutingTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra(AuthenticationManager.EXTRA_PROMPT_ERROR, false));
         assertFalse(User.currentUserExists());
+    }
+
+    @Test
+    public void aServerOutOfReachWhenTheAppComesBackLeavesTheUserSignedIn() throws Exception {
+        device(true);
+        ActivityController<ShortcodeScreen> screen = Robolectric.buildActivity(ShortcodeScreen.class).setup();
+        storeUser("42", "user@stand-in.example", "pump-A100");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, "http://localhost:" + closedPort + "/");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.restart().resume();
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+        assertTrue(User.currentUserExists());
     }
 }

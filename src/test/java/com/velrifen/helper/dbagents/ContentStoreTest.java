@@ -74,5 +74,9 @@ public class ContentStoreTest {
 
         assertEquals(1, count(context, HierarchyDAO.TABLE));
         assertEquals(0, HierarchyDAO.getDownloadableItems(context).size());
+
+        // A record that comes without its updated time still replaces the stored one.
+        dao.store(context, fromJson("{\"id\":\"3\",\"name\":\"Valves\",\"application_id\":\"7\"}", Hierarchy.class));
+        assertEquals("Valves", HierarchyDAO.getHierarchyByID(context, "3").getName());
     }
 }

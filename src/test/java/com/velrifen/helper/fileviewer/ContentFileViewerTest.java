@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +67,8 @@ public class ContentFileViewerTest {
     }
 
     @Test
-    public void eachTypeOpensInItsViewer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTypeOpensInItsViewer() throws Exception {
         Intent pdf = open("1");
         assertEquals(VelriFenPsPdfKitActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("1", pdf.getStringExtra("contentFileId"));
@@ -77,6 +79,10 @@ public class ContentFileViewerTest {
         assertEquals(2, image.getIntExtra("flag", 1));
         assertTrue(new File(image.getStringExtra("filePath")).length() > 0);
         assertTrue(image.getData().getPath().endsWith(".pdf"));
+        // An image that can't be decoded still goes to the viewer.
+        ViewerTestSupport.storeFile(app, "9", "broken.png", "", false);
+        ViewerTestSupport.download(app, "broken.png", new byte[] {1});
+        assertEquals(VelriFenPsPdfKitActivity.class.getName(), open("9").getComponent().getClassName());
 
         assertEquals(VideoViewerActivity.class.getName(), open("3").getComponent().getClassName());
         Intent link = open("4");

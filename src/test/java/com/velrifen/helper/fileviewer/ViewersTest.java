@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -99,6 +100,14 @@ public class ViewersTest {
         assertEquals(3, controller.get().getEndIndex());
         controller.pause().stop().destroy();
         assertTrue(((ExecutorService) ReflectionHelpers.getField(controller.get(), "worker")).isShutdown());
+
+        // A spin named in capitals is unpacked from the downloaded file itself, which stays whole.
+        byte[] spin = Files.readAllBytes(Paths.get("stubs/server/data/s3/app-content/7/pump-360.spn"));
+        ViewerTestSupport.storeFile(app, "107", "PUMP-360.SPN", "", false);
+        File download = ViewerTestSupport.download(app, "PUMP-360.SPN", spin);
+        ContentFileViewer.openFile(list, "107");
+        assertEquals(3, Robolectric.buildActivity(SpinPlayerViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get().getEndIndex());
+        assertEquals(spin.length, download.length());
     }
 
     @Test

@@ -131,6 +131,12 @@ class MyFilesTest {
         appBar.findViewById<View>(R.id.imageView_my_files)!!.performClick()
         idle()
         assertFalse(view(R.id.my_personal_files).isShown)
+
+        // A file opened just before the user leaves this screen: the 400 ms close finds no screen.
+        select(R.id.popular_files)
+        rows(R.id.my_files_header)[0].performClick()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     @Test

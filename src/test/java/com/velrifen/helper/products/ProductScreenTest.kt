@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.velrifen.helper.R
+import com.velrifen.helper.dbagents.VelriFenDatabaseHelper
 import com.velrifen.helper.fileviewer.VelriFenPsPdfKitActivity
 import com.velrifen.helper.fileviewer.ViewerTestSupport
 import com.velrifen.helper.languages.ApplicationLanguageSelectionDialog
@@ -49,6 +50,8 @@ class ProductScreenTest {
     @Test
     fun severalCategoriesAreListedAndOneCategoryShowsItsFilesAtOnceAndAFileTapOpensIt() {
         val app = freshAppWithContent()
+        // A file also linked to a category that isn't stored is listed under its stored one.
+        VelriFenDatabaseHelper.getInstance(app).writableDatabase.execSQL("INSERT INTO table_content_file_category(content_id, category_id) VALUES ('103', '999')")
         val several = showProduct("3").first.window.decorView
         waitFor("the categories") { titles(several) == listOf("Brochures", "Media") }
         click(several, "Media")
@@ -95,6 +98,12 @@ class ProductScreenTest {
         waitFor("the English-only file to go") { titles(root).isEmpty() && emptyState(root) != null }
         chooseContentLanguages(app, "eng")
         waitFor("the English file back") { titles(root) == listOf("Pump A100 brochure") }
+
+        // A tag whose group isn't stored leaves the other tags in the menu.
+        VelriFenDatabaseHelper.getInstance(app).writableDatabase.execSQL("UPDATE table_tag SET group_id = '99' WHERE name = 'Oil'")
+        TagSupport.openTagDialog(activity)
+        val regrouped = (ShadowDialog.getLatestDialog() as Dialog).findViewById<RecyclerView>(R.id.recycler_tags)!!
+        waitFor("the tag rows without the group") { row(regrouped, "Water") != null }
     }
 
     @Test
@@ -107,6 +116,9 @@ class ProductScreenTest {
         val columns = lists(root).first()
         click(root, "Brochures")
         waitFor("the files column") { columns.adapter!!.itemCount == 2 && titles(root) == listOf("Price list notes", "Pump A100 brochure") }
+        // Another category's files take the place of the open files column.
+        click(lists(root).first { list -> (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text == "Media" } }, "Media")
+        waitFor("the other files column") { columns.adapter!!.itemCount == 2 && titles(root) == listOf("Pump 360", "Pump configurator", "Pump in action", "Pump photo") }
         assertTrue(product.onBackPress())
         waitFor("the files column to close") { columns.adapter!!.itemCount == 1 }
         assertFalse(product.onBackPress())

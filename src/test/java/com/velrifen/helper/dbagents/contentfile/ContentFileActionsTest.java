@@ -66,7 +66,7 @@ public class ContentFileActionsTest {
     @Test
     public void trendCountsOrderTheTrendingLists() {
         actions.getTrendActions().updateTrendingCountForContent(Arrays.asList(
-                new TrendingCountDbUpdate("1", 30, 2), new TrendingCountDbUpdate("2", 10, null)));
+                new TrendingCountDbUpdate("1", 30, 2), new TrendingCountDbUpdate("2", 10, null), new TrendingCountDbUpdate("3", null, null)));
         actions.getTrendActions().updateTrendingCountForContent(Arrays.asList(new TrendingCountDbUpdate("2", null, 5)));
 
         assertEquals("21", ids((List<ContentFile>) (List<?>) actions.getTrendActions().getUsersTrendingContentFiles()));
