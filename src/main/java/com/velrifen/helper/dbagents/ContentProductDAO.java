@@ -103,7 +103,7 @@ public class ContentProductDAO extends VelriFenDAO implements ContentSyncDelegat
     }
 
     @Override
-    public void deleteEntriesFromList(Context context, List<String> idsToIgnore) {
-        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToIgnore);
+    public void deleteEntriesFromList(Context context, List<String> idsToDelete) {
+        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToDelete);
     }
 }

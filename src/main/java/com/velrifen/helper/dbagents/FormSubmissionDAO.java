@@ -83,8 +83,8 @@ public class FormSubmissionDAO extends VelriFenDAO{
         return getColumnValues(context, TABLE, KEY_ID);
     }
 
-    public void deleteEntriesFromList(Context context, List<String> idsToIgnore) {
-        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToIgnore);
+    public void deleteEntriesFromList(Context context, List<String> idsToDelete) {
+        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToDelete);
     }
 
     /**

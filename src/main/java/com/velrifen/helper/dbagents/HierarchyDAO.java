@@ -190,7 +190,7 @@ public class HierarchyDAO extends VelriFenDAO implements ContentSyncDelegate<Hie
     }
 
     @Override
-    public void deleteEntriesFromList(Context context, List<String> idsToIgnore) {
-        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToIgnore);
+    public void deleteEntriesFromList(Context context, List<String> idsToDelete) {
+        removeAllEntriesFromList(context, TABLE, KEY_ID, idsToDelete);
     }
 }

@@ -47,11 +47,11 @@ public class Company extends SSBaseModel {
     }
 
     /**
-     * Removes stored companies whose ids are not listed in validIDs, meant to run after a sync
-     * supplies the current set.
+     * Removes the stored companies with the listed ids, meant to run after a sync has found the
+     * ones it no longer supplies.
      */
-    public static void deleteUnwantedEntries(Context context, List<String> validIDs) {
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
         CompanyDAO companyDAO = new CompanyDAO();
-        companyDAO.deleteEntriesFromList(context, validIDs);
+        companyDAO.deleteEntriesFromList(context, unwantedIDlist);
     }
 }

@@ -114,9 +114,9 @@ public class ContentFileCategory extends SSBaseModel {
         return joinDAO.getListOfStoredIDs(context);
     }
 
-    public static void deleteUnwantedEntries(Context context, List<String> validIDs) {
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
         ContentFileCategoryDAO joinDAO = new ContentFileCategoryDAO();
-        joinDAO.deleteEntriesFromList(context, validIDs);
+        joinDAO.deleteEntriesFromList(context, unwantedIDlist);
     }
 
 }

@@ -69,9 +69,9 @@ public class ContentFileTag extends SSBaseModel{
         return tagIDs.size();
     }
 
-    public static void deleteUnwantedEntries(Context context, List<String> validIDs) {
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
         ContentFileTagDAO joinDAO = new ContentFileTagDAO();
-        joinDAO.deleteEntriesFromList(context, validIDs);
+        joinDAO.deleteEntriesFromList(context, unwantedIDlist);
     }
 
 }

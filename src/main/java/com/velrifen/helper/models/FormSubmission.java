@@ -121,9 +121,9 @@ public class FormSubmission extends SSBaseModel {
         return formSubmissionDAO.getListOfStoredIDs(context);
     }
 
-    public static void deleteUnwantedEntries(Context context, List<String> validIDs) {
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
         FormSubmissionDAO formSubmissionDAO = new FormSubmissionDAO();
-        formSubmissionDAO.deleteEntriesFromList(context, validIDs);
+        formSubmissionDAO.deleteEntriesFromList(context, unwantedIDlist);
     }
 
     /**

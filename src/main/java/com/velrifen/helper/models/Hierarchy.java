@@ -61,10 +61,10 @@ public class Hierarchy extends SSBaseModel {
     }
 
     /**
-     * Removes stored hierarchies whose ids are missing from validIDs.
+     * Removes the stored hierarchies with the listed ids.
      */
-    public static void deleteUnwantedEntries(Context context, List<String> validIDs) {
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
         HierarchyDAO hierarchyDAO = new HierarchyDAO();
-        hierarchyDAO.deleteEntriesFromList(context, validIDs);
+        hierarchyDAO.deleteEntriesFromList(context, unwantedIDlist);
     }
 }

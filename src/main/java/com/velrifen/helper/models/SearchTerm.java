@@ -95,8 +95,8 @@ public class SearchTerm extends SSBaseModel {
     /**
      * Removes the search terms with the listed ids.
      */
-    public static void deleteUnwantedEntries(Context context, List<String> listOfKeysToKeep) {
-        new SearchTermDAO().deleteEntriesFromList(context,listOfKeysToKeep);
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
+        new SearchTermDAO().deleteEntriesFromList(context,unwantedIDlist);
     }
 
 }

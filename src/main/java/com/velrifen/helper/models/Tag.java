@@ -38,9 +38,9 @@ public class Tag extends SSBaseModel {
         return new TagDAO().getListOfStoredIDs(context);
     }
 
-    public static void deleteUnwantedEntries(Context context, List<String> listOfKeysToKeep) {
-        // Removes stored tags whose IDs are not in the list. Pass every ID that should survive.
-        new TagDAO().deleteEntriesFromList(context,listOfKeysToKeep);
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
+        // Removes the stored tags with the listed IDs.
+        new TagDAO().deleteEntriesFromList(context,unwantedIDlist);
     }
 
     /****************** Instance methods ********************************************/

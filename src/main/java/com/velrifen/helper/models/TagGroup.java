@@ -139,8 +139,8 @@ public class TagGroup extends SSBaseModel {
         return new TagGroupDAO().getListOfStoredIDs(context);
     }
 
-    public static void deleteUnwantedEntries(Context context, List<String> listOfKeysToKeep) {
-        new TagGroupDAO().deleteEntriesFromList(context,listOfKeysToKeep);
+    public static void deleteUnwantedEntries(Context context, List<String> unwantedIDlist) {
+        new TagGroupDAO().deleteEntriesFromList(context,unwantedIDlist);
     }
 
     /****************** Instance methods ***********************************************/
