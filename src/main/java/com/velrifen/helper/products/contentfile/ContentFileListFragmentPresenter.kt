@@ -110,14 +110,14 @@ class ContentFileListFragmentPresenter(
 
                 // A restricted file is kept only when one of its matched rows belongs to a
                 // language the user selected.
-                val feh = matchingContentLanguageIds.any {
-                    var feh = userSelectedLangs.any { appLang ->
+                val hasSelectedLanguage = matchingContentLanguageIds.any {
+                    var isSelectedLanguage = userSelectedLangs.any { appLang ->
                         appLang.id == it.applicationLanguageId
                     }
-                    feh && it.contentFileId == contentFile.id
+                    isSelectedLanguage && it.contentFileId == contentFile.id
                 }
 
-                return feh
+                return hasSelectedLanguage
             }
 
             // Tag filtering runs first; the language check only thins the tag-filtered list.
