@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 public final class DataTestSupport {
 
     public static Context freshApp() {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         HelperUtil.appContext = app;
         // A device has an ANDROID_ID, which SSHttpHelper sends as the vendorID header.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -29,8 +29,8 @@ public final class DataTestSupport {
         clear(ContentFileDatabaseActions.class, "INSTANCE");
         clear(TranslationsStore.class, "instance");
         // The translations manager outlives an app (the content-language bus keeps it): point it at this one.
-        UserTranslationsManager manager = UserTranslationsManager.getInstance((Application) app);
-        set(manager, "translationsStore", TranslationsStore.getInstance((Application) app));
+        UserTranslationsManager manager = UserTranslationsManager.getInstance(app);
+        set(manager, "translationsStore", TranslationsStore.getInstance(app));
         set(manager, "sharedPreferences", PreferenceManager.getDefaultSharedPreferences(app));
         for (String client : new String[] {"translationDaoClient", "applicationLanguageClient", "contentFileLanguageClient"}) {
             clear(AppDatabaseClients.class, client);

@@ -66,9 +66,9 @@ public class Area1Adapter extends RecyclerView.Adapter<Area1Adapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Product product = mProducts.get(position);
-        TextView buttonText = (TextView) holder.buttonText;
-        ImageView buttonImage = (ImageView) holder.buttonImage;
-        ConstraintLayout button = (ConstraintLayout) holder.button;
+        TextView buttonText = holder.buttonText;
+        ImageView buttonImage = holder.buttonImage;
+        ConstraintLayout button = holder.button;
 
         String buttonName = product.getProductName();
 

@@ -471,7 +471,7 @@ public class VelriFenDatabaseHelper extends SQLiteOpenHelper {
         Iterator<Map.Entry<String, String>> it = dao.getFieldTypes().entrySet().iterator();
         while (it.hasNext()) {
 
-            Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> pairs = it.next();
             query += pairs.getKey() + " " + pairs.getValue();
 
             if (it.hasNext()) {

@@ -148,7 +148,7 @@ public class VerticalScrollingView extends RelativeLayout {
         snapHelper.attachToRecyclerView(recyclerView);
 
 
-        selectorView = (View) findViewById(R.id.vertical_scrolling_selector_view);
+        selectorView = findViewById(R.id.vertical_scrolling_selector_view);
         imageView = (ImageView) findViewById(R.id.vertical_scrolling_image_view);
         imageView.setEnabled(false);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

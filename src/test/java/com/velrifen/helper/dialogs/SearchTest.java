@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -70,7 +69,7 @@ public class SearchTest {
         assertEquals("KKK", ((TextView) row.findViewById(R.id.search_item_relevance_textview)).getText().toString());
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(VelriFenPsPdfKitActivity.class.getName(), shadowOf((Activity) screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VelriFenPsPdfKitActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(0, search("nomatch pump").getAdapter().getItemCount());
         assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.no_results_textview).getVisibility());

@@ -1,6 +1,5 @@
 package com.velrifen.helper.products
 
-import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -73,7 +72,7 @@ class ProductScreenTest {
         waitFor("the file") { titles(root) == listOf("Pump A100 brochure") }
 
         TagSupport.openTagDialog(activity)
-        val tags = (ShadowDialog.getLatestDialog() as Dialog).findViewById<RecyclerView>(R.id.recycler_tags)!!
+        val tags = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_tags)!!
         waitFor("the tag rows") { tags.childCount == 3 }
         val water = row(tags, "Water")!!
         water.performClick()
@@ -89,7 +88,7 @@ class ProductScreenTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is ApplicationLanguageSelectionDialog })
 
         TagSupport.openTagDialog(activity)
-        val reopened = (ShadowDialog.getLatestDialog() as Dialog).findViewById<RecyclerView>(R.id.recycler_tags)!!
+        val reopened = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_tags)!!
         waitFor("the tag rows again") { row(reopened, "Water") != null }
         row(reopened, "Water")!!.performClick()
         waitFor("the file again") { titles(root) == listOf("Pump A100 brochure") && emptyState(root) == null }
@@ -102,7 +101,7 @@ class ProductScreenTest {
         // A tag whose group isn't stored leaves the other tags in the menu.
         VelriFenDatabaseHelper.getInstance(app).writableDatabase.execSQL("UPDATE table_tag SET group_id = '99' WHERE name = 'Oil'")
         TagSupport.openTagDialog(activity)
-        val regrouped = (ShadowDialog.getLatestDialog() as Dialog).findViewById<RecyclerView>(R.id.recycler_tags)!!
+        val regrouped = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_tags)!!
         waitFor("the tag rows without the group") { row(regrouped, "Water") != null }
     }
 

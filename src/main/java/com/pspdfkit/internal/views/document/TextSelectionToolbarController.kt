@@ -91,7 +91,7 @@ internal class TextSelectionToolbarController(private val fragment: PdfFragment)
         showToolbarDisposable = Completable.fromAction {
             currentToolbar?.apply {
                 if (this is PdfTextSelectionPopupToolbar) {
-                    (this as PdfTextSelectionPopupToolbar).showForSelectedText()
+                    showForSelectedText()
                 } else {
                     showAgain()
                 }
