@@ -53,7 +53,7 @@ import io.reactivex.Maybe;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The page code of the first commit as the stand-in's PdfActivity runs it for a one-page PDF. */
+/** The page code (com.pspdfkit.internal.views.page) as the stand-in's PdfActivity runs it for a one-page PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAnnotationsTest {
     @Rule
