@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ final class AppTestSupport {
         System.setProperty(HelperUtil.SERVER_BASE_URL_PROPERTY, server);
         Application app = (Application) DataTestSupport.freshApp();
         if (withTenant) {
-            app.getSharedPreferences("TenantData", 0).edit().putString("app_id", "7").putString("subdomain", "demo").apply();
+            app.getSharedPreferences("TenantData", Context.MODE_PRIVATE).edit().putString("app_id", "7").putString("subdomain", "demo").apply();
         }
         // The request headers (device id, tenant) are read when a client is made, as the screens do.
         new SSHttpHelper(app);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class ShortcodeScreenTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        SharedPreferences tenant = app.getSharedPreferences("TenantData", 0);
+        SharedPreferences tenant = app.getSharedPreferences("TenantData", Context.MODE_PRIVATE);
         assertEquals("7", tenant.getString("app_id", null));
         assertEquals("demo", tenant.getString("subdomain", null));
         assertEquals("#005597", tenant.getString("app_highlight_color", null));
@@ -62,6 +63,6 @@ public class ShortcodeScreenTest {
         assertEquals(app.getString(R.string.app_code_invalid_error), shadowOf(error).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(screen.isFinishing());
-        assertEquals(0, app.getSharedPreferences("TenantData", 0).getAll().size());
+        assertEquals(0, app.getSharedPreferences("TenantData", Context.MODE_PRIVATE).getAll().size());
     }
 }

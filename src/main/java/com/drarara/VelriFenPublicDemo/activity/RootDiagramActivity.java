@@ -56,7 +56,7 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
      * Reads HelperUtil.appContext when the class loads, so that context must be set before this
      * class is first used.
      */
-    public static SharedPreferences TenantData = HelperUtil.appContext.getSharedPreferences("TenantData", 0);
+    public static SharedPreferences TenantData = HelperUtil.appContext.getSharedPreferences("TenantData", Context.MODE_PRIVATE);
     public static List<String> leftRightColor = new ArrayList();
 
     @Override
@@ -118,7 +118,7 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
 
     private void getLocalCSV() {
         try {
-            File localCSV = new File(getSharedPreferences("TenantData", 0).getString("main_csv_local_file_location", ""));
+            File localCSV = new File(getSharedPreferences("TenantData", Context.MODE_PRIVATE).getString("main_csv_local_file_location", ""));
             mainCSV = new CSVReader(new FileReader(localCSV));
             seperateCSVData(mainCSV.readAll());
         } catch (IOException e) {
@@ -172,7 +172,7 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
             // is a config error, handled by initializeDynamicTenant.
             File mainFileLoc = ContentFileDAO.getContentFileForID(HelperUtil.appContext, ContentFileCategoryDAO.getCategoryFileIDs(HelperUtil.appContext, ContentCategoryDAO.getCategoryForName(HelperUtil.appContext, "Main Screen - CSV").getId()).get(0)).getLocaFile(HelperUtil.appContext);
             // The path is saved so getLocalCSV can reopen the same file when a later setup fails.
-            getSharedPreferences("TenantData", 0).edit().putString("main_csv_local_file_location", mainFileLoc.getAbsolutePath()).apply();
+            getSharedPreferences("TenantData", Context.MODE_PRIVATE).edit().putString("main_csv_local_file_location", mainFileLoc.getAbsolutePath()).apply();
             readLocalFile(mainFileLoc);
         } catch (Exception e) {
             Timber.d("Failed to get CSV", new Object[0]);
@@ -254,7 +254,7 @@ public class RootDiagramActivity extends VelriFenDiagramActivity {
 
     // First row holds the setting names, second row their values
     private void seperateCSVData(List<String[]> CSVData) {
-        SharedPreferences.Editor editor = HelperUtil.appContext.getSharedPreferences("TenantData", 0).edit();
+        SharedPreferences.Editor editor = HelperUtil.appContext.getSharedPreferences("TenantData", Context.MODE_PRIVATE).edit();
         String[] headers = CSVData.get(0);
         String[] values = CSVData.get(1);
         try {

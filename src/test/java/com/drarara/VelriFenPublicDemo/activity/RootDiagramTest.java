@@ -51,7 +51,7 @@ public class RootDiagramTest {
         app = ProductTestSupport.freshAppWithContent();
         // The screen's settings are statics that outlive an app.
         RootDiagramActivity.errorOnConfigSetup = false;
-        RootDiagramActivity.TenantData = app.getSharedPreferences("TenantData", 0);
+        RootDiagramActivity.TenantData = app.getSharedPreferences("TenantData", Context.MODE_PRIVATE);
     }
 
     /** The downloaded copy of a stand-in file; the CSV gets unknown columns around its own. */
