@@ -83,9 +83,8 @@ public class ContentCategoryDAO extends VelriFenDAO implements ContentSyncDelega
             values.remove(KEY_ID);
 
             // A missing or empty stored or incoming timestamp counts as 0.
-            String oldUpdated = getValueFor(context, TABLE, KEY_ID, object.getId(), COL_UPDATED);
-            Long oldtime = (oldUpdated == null || oldUpdated.equals("")) ? 0L : Long.parseLong(oldUpdated);
-            Long newtime = (object.getUpdated() == null || object.getUpdated().equals("")) ? 0L : Long.parseLong(object.getUpdated());
+            Long oldtime = updatedTimeOf(getValueFor(context, TABLE, KEY_ID, object.getId(), COL_UPDATED));
+            Long newtime = updatedTimeOf(object.getUpdated());
 
             // Unchanged entry keeps its stored refresh flag
             if (newtime.longValue() == oldtime.longValue()) {

@@ -420,14 +420,14 @@ class ContentFileDAO: VelriFenDAO(), ContentSyncDelegate<ContentFile> {
         return if (isEntryAlreadyExist(context, TABLE, KEY_ID, model.id)) {
             values.remove(KEY_ID)
             //Check if the current file needs thumbnail and asset refresh
-            val fileUpdated: Long = getValueFor(
+            val fileUpdated: Long = updatedTimeOf(getValueFor(
                 context, TABLE, KEY_ID,
                 model.id, COL_UPDATED
-            )?.takeUnless { it.isEmpty() }?.toLong() ?: 0
+            ))
             // An unchanged "updated" value keeps whatever refresh flags the row already has, so an
             // earlier pending download is not cleared. A changed value sets both flags again from
             // the incoming model. A missing or empty value counts as 0.
-            if ((model.updated?.takeUnless { it.isEmpty() }?.toLong() ?: 0) == fileUpdated) {
+            if (updatedTimeOf(model.updated) == fileUpdated) {
                 values.remove(COL_DOES_THUMB_NEED_REFRESH)
                 values.remove(COL_NEED_UDPATE)
             }

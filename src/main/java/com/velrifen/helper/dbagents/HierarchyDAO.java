@@ -74,21 +74,12 @@ public class HierarchyDAO extends VelriFenDAO implements ContentSyncDelegate<Hie
         boolean exists = isEntryAlreadyExist(context, TABLE, KEY_ID, item.getId());
 
         if(exists){
-            long lastUpdated = 0;
             cv.remove(KEY_ID);
 
             // The stored timestamp is read before the update so a change can be detected; a
             // missing or empty value counts as 0.
-            String lastUpdatedTimeString = getValueFor(context, TABLE, KEY_ID, item.getId(), COL_UPDATED);
-
-            if (lastUpdatedTimeString != null && !lastUpdatedTimeString.equals("")){
-                lastUpdated = Long.parseLong(lastUpdatedTimeString);
-            }
-
-            long itemUpdated = 0;
-            if (item.getUpdated() != null && !item.getUpdated().equals("")){
-                itemUpdated = Long.parseLong(item.getUpdated());
-            }
+            long lastUpdated = updatedTimeOf(getValueFor(context, TABLE, KEY_ID, item.getId(), COL_UPDATED));
+            long itemUpdated = updatedTimeOf(item.getUpdated());
 
             // unchanged timestamp: keep the stored refresh flag
             if (itemUpdated == lastUpdated){

@@ -195,6 +195,11 @@ public abstract class VelriFenDAO {
      * Each id is deleted on its own, without a transaction; a failed delete is logged and the loop
      * goes on.
      */
+    /** An updated time as stored or as sent; a missing or empty value counts as 0. */
+    protected static long updatedTimeOf(String updated) {
+        return (updated == null || updated.equals("")) ? 0 : Long.parseLong(updated);
+    }
+
     protected static void removeAllEntriesFromList(Context context, String tableName, String idName, List<String> ids) {
         for (String id : ids) {
             removeEntry(context, tableName, idName, id);
