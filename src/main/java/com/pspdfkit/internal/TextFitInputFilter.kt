@@ -52,20 +52,21 @@ public class TextFitInputFilter public constructor(textView: nl) : InputFilter {
             val textViewLayout: Layout? = this.textView.layout
             if (textViewLayout != null) {
                 // Built once over the editable, so later replace calls on it are reflected in line
-                // count and height without rebuilding the layout.
+                // count and height without rebuilding the layout. The text size is set before the
+                // layout is built and before each replace, as both lay the text out anew.
+                mTextPaint.textSize = this@TextFitInputFilter.textView.a(modifiedEditableText.toString())
                 val dynamicLayout = DynamicLayout(modifiedEditableText, mTextPaint,
                     textViewLayout.getWidth(), textViewLayout.getAlignment(),
                     textViewLayout.getSpacingMultiplier(), textViewLayout.getSpacingAdd(), false)
                 while (temp!!.length > 0) {
-                    val newText: String = modifiedEditableText.toString()
-                    mTextPaint.textSize = this@TextFitInputFilter.textView.a(newText)
                     // A single line is always accepted, even if taller than the available height.
                     if (dynamicLayout.getLineCount() == 1 || dynamicLayout.getHeight() < availableTextHeight) {
                         break
                     }
                     temp = temp.dropLast(1)
-                    modifiedEditableText.replace(
-                        0, modifiedEditableText.length, dest.replaceRange(dstart, dend, temp))
+                    val newText: String = dest.replaceRange(dstart, dend, temp).toString()
+                    mTextPaint.textSize = this@TextFitInputFilter.textView.a(newText)
+                    modifiedEditableText.replace(0, modifiedEditableText.length, newText)
                 }
 
             }
