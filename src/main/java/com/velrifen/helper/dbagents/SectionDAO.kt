@@ -38,7 +38,7 @@ class SectionDAO : VelriFenDAO(), ContentSyncDelegate<Section> {
         }
 
         @JvmStatic
-        fun getSectionForID(context: Context, sectionID: String): Section {
+        fun getSectionForID(context: Context, sectionID: String): Section? {
             val databaseHelper = VelriFenDatabaseHelper.getInstance(context)
             val db = databaseHelper.readableDatabase
             // The ID is bound as an argument rather than concatenated, so its text cannot change
@@ -49,7 +49,8 @@ class SectionDAO : VelriFenDAO(), ContentSyncDelegate<Section> {
                 while (cursor.moveToNext()) {
                     sectionList.add(Section.fromDatabaseCursor(cursor))
                 }
-                return sectionList[0]
+                // Null when no row has this ID, such as a section deleted by the last sync.
+                return sectionList.firstOrNull()
             }
         }
 

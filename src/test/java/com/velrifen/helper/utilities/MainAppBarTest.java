@@ -1,6 +1,7 @@
 package com.velrifen.helper.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.work.WorkManager;
 
 import com.velrifen.helper.Activities.WebViewNavTabActivity;
 import com.velrifen.helper.R;
+import com.velrifen.helper.dbagents.SectionDAO;
 import com.velrifen.helper.dbagents.VelriFenDatabaseHelper;
 import com.velrifen.helper.hierarchy.NewHierarchyActivity;
 import com.velrifen.helper.products.ProductTestSupport;
@@ -72,6 +74,8 @@ public class MainAppBarTest {
         // The list section is the second one; with one section there is none.
         VelriFenDatabaseHelper.getInstance(app).getWritableDatabase().delete("table_section", "_id != '1'", null);
         assertEquals(671, VelriFenMainAppBar.getListSectionId());
+        // A tab's section that is no longer stored is reported missing.
+        assertNull(SectionDAO.getSectionForID(app, "3"));
     }
 
     @Test
