@@ -5,12 +5,14 @@ import static com.velrifen.storyslabandroid.AppTestSupport.nextStarted;
 import static com.velrifen.storyslabandroid.AppTestSupport.storeUser;
 import static com.velrifen.storyslabandroid.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.velrifen.helper.appbar.AppBarHierarchyLauncher;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,5 +56,21 @@ public class SecureSectionTest {
         launcher.launchHierarchy(dealers, 3);
         answer("pump-A100");
         assertEquals(NewHierarchyActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPromptLeftOpenWhenTheScreenIsRecreatedCloses() throws Exception {
+        device(true);
+        storeUser("42", "user@stand-in.example", "pump-A100");
+        ActivityController<ShortcodeScreen> screen = Robolectric.buildActivity(ShortcodeScreen.class).setup();
+        Section dealers = new Section("7", "2", "", "false", "true", "false", "false", "false", true, "Dealers", "", "true", "3");
+
+        new AppBarHierarchyLauncher(screen.get()).launchHierarchy(dealers, 3);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its OK button would answer no one.
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("SecureContentPrompt"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

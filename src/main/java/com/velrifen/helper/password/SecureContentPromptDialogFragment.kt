@@ -18,6 +18,13 @@ class SecureContentPromptDialogFragment : DialogFragment() {
 
     var onResult: ((String?) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A prompt restored with a recreated activity has lost the request that showed it, so it
+        // closes, and the user asks again.
+        if (onResult == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogFragmentSecureContentPromptBinding.inflate(layoutInflater)
         return AlertDialog.Builder(requireContext())
