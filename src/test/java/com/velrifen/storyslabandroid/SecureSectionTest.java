@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SecureSectionTest {
 
+    private final Section dealers = new Section("7", "2", "", "false", "true", "false", "false", "false", true, "Dealers", "", "true", "3");
+
     private static void answer(String password) throws InterruptedException {
         Dialog[] prompt = new Dialog[1];
         waitUntil(() -> (prompt[0] = ShadowDialog.getLatestDialog()) != null && prompt[0].isShowing());
@@ -44,7 +46,6 @@ public class SecureSectionTest {
         Application app = device(true);
         storeUser("42", "user@stand-in.example", "pump-A100");
         AppBarHierarchyLauncher launcher = new AppBarHierarchyLauncher(Robolectric.setupActivity(ShortcodeScreen.class));
-        Section dealers = new Section("7", "2", "", "false", "true", "false", "false", "false", true, "Dealers", "", "true", "3");
 
         launcher.launchHierarchy(dealers, 3);
         answer("a-guess");
@@ -63,7 +64,6 @@ public class SecureSectionTest {
         device(true);
         storeUser("42", "user@stand-in.example", "pump-A100");
         ActivityController<ShortcodeScreen> screen = Robolectric.buildActivity(ShortcodeScreen.class).setup();
-        Section dealers = new Section("7", "2", "", "false", "true", "false", "false", "false", true, "Dealers", "", "true", "3");
 
         new AppBarHierarchyLauncher(screen.get()).launchHierarchy(dealers, 3);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
